@@ -546,7 +546,6 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 SetBitmap(Home.MyBitmap);
             else
                 displayImage(file_path);
-            displayImage(file_path);
         }
     }
 

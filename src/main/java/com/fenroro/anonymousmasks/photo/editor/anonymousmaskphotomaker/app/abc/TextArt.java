@@ -359,7 +359,7 @@ public class TextArt extends LocalActivity {
     private void addFont() {
         font_data.clear();
         ArrayList<String> fontsList = new ArrayList<>();
-        String path = "/data/user/0/com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker/cache/fonts/";
+        String path = getCacheDir() + "/fonts/";
         findFonts(new File(path), fontsList);
 
         // A "more" entry is appended only while fewer than 22 fonts are present, so once 22 or

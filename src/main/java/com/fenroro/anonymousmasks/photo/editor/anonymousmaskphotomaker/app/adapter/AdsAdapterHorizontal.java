@@ -58,17 +58,17 @@ public class AdsAdapterHorizontal extends RecyclerView.Adapter<AdsAdapterHorizon
     public void onBindViewHolder(@NonNull final CustomViewHolder holder, int position) {
         // Wrap around so the list scrolls endlessly
         int index = position % data.size();
-        holder.txt_moreapps.setText(data.get(index).appname);
+        holder.txt_moreapps.setText(data.get(index).appName);
         // Hidden until the bitmap arrives, so a recycled row never briefly shows the previous
         // row's banner.
         holder.img_moreapps.setVisibility(View.GONE);
 
         // The entry whose link is this app's own package never shows a banner.
-        if (data.get(index).applink.equals("com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker")) {
+        if (data.get(index).appUrl.equals("com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker")) {
             holder.img_moreapps.setVisibility(View.GONE);
         } else {
             try {
-                Glide.with(context).asBitmap().load(data.get(index).banner).into(new CustomTarget<Bitmap>() {
+                Glide.with(context).asBitmap().load(data.get(index).app_icon).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         holder.img_moreapps.setImageBitmap(resource);
