@@ -65,6 +65,6 @@ public class SnapAndPolicyTest {
     }
 
     static EditText findEditText(AlertDialog dialog) {
-        return TestViews.first(dialog.getWindow().getDecorView(), EditText.class);
+        return TestSupport.first(dialog.getWindow().getDecorView(), EditText.class);
     }
 }
