@@ -17,6 +17,7 @@ import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.abc.E
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.abc.SharePhoto;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharePhotoTest {
+
+    @Before
+    public void forgetRoots() throws Exception {
+        TestSupport.forgetFileProviderRoots();
+    }
 
     @After
     public void tearDown() {

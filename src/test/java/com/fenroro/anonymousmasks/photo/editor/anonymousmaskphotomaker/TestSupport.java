@@ -2,11 +2,18 @@ package com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
@@ -38,6 +45,24 @@ final class TestSupport {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** FileProvider keeps its roots for the process, but each Robolectric test has a new data folder. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The ACTION_SEND inside the newest chooser that any screen started. */
+    static Intent sharedIntent() {
+        Intent started, chooser = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                chooser = started;
+            }
+        }
+        return chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     static HttpServer startServer() throws Exception {

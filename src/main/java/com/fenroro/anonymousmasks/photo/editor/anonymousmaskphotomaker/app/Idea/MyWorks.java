@@ -125,9 +125,11 @@ public class MyWorks extends LocalActivity  implements Adapter_Image.VideoSelect
             ll_create.setVisibility(View.VISIBLE);
             recyclerView_video.setVisibility(View.GONE);
         } else {
-            // Reversal happens here rather than in the scan, so fileList stays in reversed order
+            // The scan returns files in directory order; names carry the save time (TFC_<millis>),
+            // so sorting and then reversing puts the newest first. fileList stays in that order
             // after this call; positions passed to onVideoSelectListener and the list sent to
             // IdeaWall use that same order.
+            Collections.sort(fileList);
             Collections.reverse(fileList);
             ll_create.setVisibility(View.GONE);
             recyclerView_video.setVisibility(View.VISIBLE);
