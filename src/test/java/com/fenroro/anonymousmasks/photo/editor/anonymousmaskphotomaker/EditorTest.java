@@ -143,6 +143,11 @@ public class EditorTest {
         touch(temp, MotionEvent.ACTION_DOWN, temp.getWidth() - 1, 5);
         int warm = drawnPixel(editor);
         assertTrue(Color.blue(warm) < 200 && Color.red(warm) > 150);
+        // what is drawn is what is saved
+        editor.findViewById(R.id.img_save).performClick();
+        TestSupport.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra("image_uri"));
+        assertColor(warm, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
     @Test

@@ -194,6 +194,17 @@ public class EditorToolsTest {
         assertTrue(overlay.ontouchoverlayWhenBrushView);
     }
 
+    @Test
+    public void sharePhotosEditOpensTheEditorOnTheBrushes() throws Exception {
+        EditActivity editor = openEditor("MORE");
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_bursh).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_menu).getVisibility());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.img_lock).getVisibility());
+        RecyclerView brushes = editor.findViewById(R.id.brush_effects_layout);
+        TestSupport.idleUntil(() -> brushes.getChildCount() > 0);
+        assertEquals(10, brushes.getAdapter().getItemCount());
+    }
+
     static void strokeAcross(View overlay, float y) {
         touch(overlay, MotionEvent.ACTION_DOWN, 40, y);
         touch(overlay, MotionEvent.ACTION_MOVE, 280, y);

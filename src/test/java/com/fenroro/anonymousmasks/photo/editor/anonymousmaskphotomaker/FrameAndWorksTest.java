@@ -126,6 +126,19 @@ public class FrameAndWorksTest {
         return works;
     }
 
+    /** Waits for the grid to show count images and taps the one at position. */
+    static ShadowActivity.IntentForResult openImage(MyWorks works, int count, int position) throws Exception {
+        RecyclerView grid = works.findViewById(R.id.recyclerView_video);
+        TestSupport.idleUntil(() -> grid.getChildCount() == count);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img).performClick();
+        return shadowOf(works).getNextStartedActivityForResult();
+    }
+
+    static void assertSharedFile(String path) {
+        Uri shared = TestSupport.sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getPath().endsWith(new File(path).getName()));
+    }
+
     @Test
     public void myWorksWithNoneShowsTheCreatePrompt() throws Exception {
         MyWorks works = openWorks();
@@ -138,10 +151,8 @@ public class FrameAndWorksTest {
         ArrayList<String> saved = saveWorks(3);
         MyWorks works = openWorks();
         RecyclerView grid = works.findViewById(R.id.recyclerView_video);
-        TestSupport.idleUntil(() -> grid.getChildCount() == 3);
         // a tap opens the pager on that image, newest first
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(works).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = openImage(works, 3, 0);
         assertEquals(IdeaWall.class.getName(), open.intent.getComponent().getClassName());
         ArrayList<String> pages = open.intent.getStringArrayListExtra("imagepager");
         assertEquals(saved.get(2), pages.get(0));
@@ -149,8 +160,7 @@ public class FrameAndWorksTest {
         assertEquals(0, open.intent.getIntExtra("currentPos", -1));
         // share sends that file
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_share).performClick();
-        Intent send = TestSupport.sharedIntent();
-        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(saved.get(1)).getName()));
+        assertSharedFile(saved.get(1));
         // delete removes the file and lists again
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_delete).performClick();
         assertFalse(new File(saved.get(1)).exists());
@@ -162,10 +172,7 @@ public class FrameAndWorksTest {
     public void pagerPagesSharesAndDeletesUntilItCloses() throws Exception {
         ArrayList<String> saved = saveWorks(2);
         MyWorks works = openWorks();
-        RecyclerView grid = works.findViewById(R.id.recyclerView_video);
-        TestSupport.idleUntil(() -> grid.getChildCount() == 2);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(works).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = openImage(works, 2, 1);
         IdeaWall wall = Robolectric.buildActivity(IdeaWall.class, open.intent).setup().get();
         TestSupport.idleUntil(() -> wall.findViewById(R.id.pager) != null && ((ViewPager) wall.findViewById(R.id.pager)).getAdapter() != null);
         ViewPager pager = wall.findViewById(R.id.pager);
@@ -173,8 +180,7 @@ public class FrameAndWorksTest {
         assertEquals(View.GONE, wall.findViewById(R.id.ll_save).getVisibility());
         pager.setCurrentItem(0);
         wall.findViewById(R.id.ll_share).performClick();
-        Intent send = TestSupport.sharedIntent();
-        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(saved.get(1)).getName()));
+        assertSharedFile(saved.get(1));
         for (int left = 1; left >= 0; left--) {
             wall.findViewById(R.id.ll_delete).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

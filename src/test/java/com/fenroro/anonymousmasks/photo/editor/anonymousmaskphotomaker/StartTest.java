@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The start: Splash asks the content server for its settings, runs consent and ads, opens Home. */
@@ -59,6 +60,21 @@ public class StartTest {
             System.out.println("Splash reached Home");
             shadow.receiveResult(home.intent, Activity.RESULT_OK, null);
             assertEquals(true, splash.isFinishing());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anEmptyAnswerOpensHomeAtOnce() throws Exception {
+        File data = java.nio.file.Files.createTempDirectory("empty-server").toFile();
+        java.nio.file.Files.write(new File(data, "H_N_AppList.json").toPath(), new byte[0]);
+        HttpServer server = stubserver.ContentServer.start(8642, data);
+        try {
+            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+            assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
         } finally {
             server.stop(0);
         }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.DownloadData.FontsDwnload;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.ChangeConstants;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.abc.TextArt;
 import com.sun.net.httpserver.HttpServer;
@@ -92,12 +93,7 @@ public class TextArtTest {
         assertEquals(Color.GREEN, text.getShadowColor());
 
         // colour 1 red; colour 2 blue shows only once the gradient box is ticked
-        textArt.findViewById(R.id.ll_textColor).performClick();
-        View colorBar = textArt.findViewById(R.id.color_seek_bar);
-        TestSupport.idleUntil(() -> colorBar.getWidth() > 0);
-        touch(colorBar, MotionEvent.ACTION_DOWN, 0, 5);
-        textArt.findViewById(R.id.btn_multiColor).performClick();
-        touch(colorBar, MotionEvent.ACTION_DOWN, colorBar.getWidth() * 2 / 3f, 5);
+        redThenBlue(textArt);
         // the gradient runs from y = textSize to 2 * textSize, so only the glyphs' lowest part takes some blue
         java.util.function.IntPredicate blue = p -> Color.blue(p) > 30 && Color.alpha(p) > 100;
         java.util.function.IntPredicate red = p -> Color.red(p) > 150 && Color.blue(p) < 30 && Color.alpha(p) > 100;
@@ -106,15 +102,20 @@ public class TextArtTest {
         assertTrue(!hasPixel(single, blue));
 
         TextArt gradient = open();
-        gradient.findViewById(R.id.ll_textColor).performClick();
-        View bar2 = gradient.findViewById(R.id.color_seek_bar);
-        TestSupport.idleUntil(() -> bar2.getWidth() > 0);
-        touch(bar2, MotionEvent.ACTION_DOWN, 0, 5);
-        gradient.findViewById(R.id.btn_multiColor).performClick();
-        touch(bar2, MotionEvent.ACTION_DOWN, bar2.getWidth() * 2 / 3f, 5);
+        redThenBlue(gradient);
         gradient.findViewById(R.id.colorCheckBox).performClick();
         Bitmap both = save(gradient);
         assertTrue(hasPixel(both, red) && hasPixel(both, blue));
+    }
+
+    /** Colour 1 from the red end of the hue bar, colour 2 from its blue part. */
+    static void redThenBlue(TextArt textArt) throws Exception {
+        textArt.findViewById(R.id.ll_textColor).performClick();
+        View colorBar = textArt.findViewById(R.id.color_seek_bar);
+        TestSupport.idleUntil(() -> colorBar.getWidth() > 0);
+        touch(colorBar, MotionEvent.ACTION_DOWN, 0, 5);
+        textArt.findViewById(R.id.btn_multiColor).performClick();
+        touch(colorBar, MotionEvent.ACTION_DOWN, colorBar.getWidth() * 2 / 3f, 5);
     }
 
     static Bitmap save(TextArt textArt) {
@@ -143,6 +144,41 @@ public class TextArtTest {
             fonts.performItemClick(null, 0, 0);
             assertNotSame(before, text.getTypeface());
             assertNotNull(text.getTypeface());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFailedFetchReportsOnTaskFail() throws Exception {
+        TextArt textArt = open();
+        boolean[] outcome = new boolean[2];
+        FontsDwnload.OnTaskStateListner listener = new FontsDwnload.OnTaskStateListner() {
+            public void onTaskStarted() {
+            }
+
+            public void onTaskRunning() {
+            }
+
+            public void onTaskCompleted() {
+                outcome[0] = true;
+            }
+
+            public void onTaskFail() {
+                outcome[1] = true;
+            }
+        };
+        // no server at all, then a server without that set
+        new FontsDwnload(textArt, "fonts", false, listener).execute();
+        TestSupport.idleUntil(() -> outcome[1]);
+        assertTrue(outcome[1] && !outcome[0]);
+        HttpServer server = TestSupport.startServer();
+        try {
+            outcome[1] = false;
+            new FontsDwnload(textArt, "nosuchset", false, listener).execute();
+            TestSupport.idleUntil(() -> outcome[1]);
+            assertTrue(outcome[1] && !outcome[0]);
+            assertTrue(!new File(textArt.getCacheDir(), "nosuchset").exists());
         } finally {
             server.stop(0);
         }
