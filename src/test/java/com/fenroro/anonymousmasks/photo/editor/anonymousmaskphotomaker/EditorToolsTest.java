@@ -96,6 +96,13 @@ public class EditorToolsTest {
         }
     }
 
+    /** The colour of the first frame's border (its corner pixel). */
+    static int frameBorder(EditActivity editor) throws IOException {
+        try (InputStream in = editor.getAssets().open("frame/fr1.png")) {
+            return BitmapFactory.decodeStream(in).getPixel(2, 2);
+        }
+    }
+
     @Test
     public void eachStickerSetLandsAsAStickerThatMovesScalesFadesAndDeletes() throws Exception {
         EditActivity editor = openEditor("EDIT");
@@ -136,7 +143,7 @@ public class EditorToolsTest {
         ImageView frame = editor.findViewById(R.id.frame);
         pick(editor, R.id.ll_framings, 0, "frame");
         TestSupport.idleUntil(() -> hasBitmap(frame));
-        int border = BitmapFactory.decodeStream(editor.getAssets().open("frame/fr1.png")).getPixel(2, 2);
+        int border = frameBorder(editor);
         assertEquals(border, frameCapture(editor).getPixel(2, 2));
         pick(editor, R.id.ll_framings, -1, "frame");
         assertNull(frame.getDrawable());
@@ -233,7 +240,7 @@ public class EditorToolsTest {
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra("image_uri"));
         assertNotNull(saved);
         int sticker = assetColor(editor, "emojis/e1.png"), brush = assetColor(editor, "brushthumb/b1.png");
-        int border = BitmapFactory.decodeStream(editor.getAssets().open("frame/fr1.png")).getPixel(2, 2);
+        int border = frameBorder(editor);
         View snap = ((ViewGroup) editor.findViewById(R.id.drag_snap_view)).getChildAt(0);
         assertEquals(border, saved.getPixel(2, saved.getHeight() - 3));
         assertEquals(sticker, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
