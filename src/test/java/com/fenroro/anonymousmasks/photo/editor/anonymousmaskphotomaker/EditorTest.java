@@ -97,6 +97,9 @@ public class EditorTest {
         touch(photo, MotionEvent.ACTION_MOVE, 80, 70);
         assertEquals(30, photo.getTranslationX(), 0.01);
         assertEquals(20, photo.getTranslationY(), 0.01);
+        // a pinch from 80 to 160 px zooms it twice over
+        TestSupport.pinch(editor, photo, 80, 160, 10);
+        assertEquals(2, photo.getScaleX(), 0.01);
 
         editor.findViewById(R.id.img_lock).performClick();
         touch(photo, MotionEvent.ACTION_DOWN, 50, 50);

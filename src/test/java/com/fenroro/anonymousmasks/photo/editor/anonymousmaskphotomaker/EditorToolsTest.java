@@ -162,6 +162,15 @@ public class EditorToolsTest {
         assertEquals("Hidden face", snap.getSnapText());
         TestSupport.idleUntil(() -> snap.getChildAt(0).getHeight() > 0);
         TextView bar = (TextView) snap.getChildAt(0);
+        // an 80 px drag moves the bar 80 px
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        TestSupport.fingers(editor, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 10);
+        for (int y = 16; y <= 80; y += 16) {
+            TestSupport.fingers(editor, MotionEvent.ACTION_MOVE, at[0] + 20, at[1] + 10 + y);
+        }
+        TestSupport.fingers(editor, MotionEvent.ACTION_UP, at[0] + 20, at[1] + 90);
+        assertEquals(80, bar.getTranslationY(), 0.01);
         // a tap reopens the dialog on the text
         touch(bar, MotionEvent.ACTION_DOWN, 20, 10);
         touch(bar, MotionEvent.ACTION_UP, 20, 10);

@@ -86,6 +86,8 @@ public class FrameAndWorksTest {
         touch(back, MotionEvent.ACTION_DOWN, 50, 50);
         touch(back, MotionEvent.ACTION_MOVE, 75, 50);
         assertEquals(25, back.getTranslationX(), 0.01);
+        TestSupport.pinch(screen, back, 60, 120, 5);
+        assertEquals(2, back.getScaleX(), 0.01);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         RecyclerView list = screen.findViewById(R.id.shape_crop_list_recyclerView);

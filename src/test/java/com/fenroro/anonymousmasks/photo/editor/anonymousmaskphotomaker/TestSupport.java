@@ -2,8 +2,12 @@ package com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,6 +67,38 @@ final class TestSupport {
             }
         }
         return chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Fingers at window positions (x, y pairs), handed to the window as a device hands them on. */
+    static void fingers(Activity activity, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    /** Two fingers across the middle of view spread from one distance to another in several moves. */
+    static void pinch(Activity activity, View view, float from, float to, int moves) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * view.getScaleX() / 2, y = at[1] + view.getHeight() * view.getScaleY() / 2;
+        fingers(activity, MotionEvent.ACTION_DOWN, x - from / 2, y);
+        fingers(activity, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - from / 2, y, x + from / 2, y);
+        for (int i = 1; i <= moves; i++) {
+            float spread = from + (to - from) * i / moves;
+            fingers(activity, MotionEvent.ACTION_MOVE, x - spread / 2, y, x + spread / 2, y);
+        }
+        fingers(activity, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - to / 2, y, x + to / 2, y);
+        fingers(activity, MotionEvent.ACTION_UP, x - to / 2, y);
     }
 
     static HttpServer startServer() throws Exception {

@@ -28,13 +28,13 @@ public class MultiTouchListener implements View.OnTouchListener {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpacing = spacing(event);
+                startSpacing = spacing(view, event);
                 startScale = view.getScaleX();
                 zooming = startSpacing > 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (zooming && event.getPointerCount() > 1) {
-                    float scale = startScale * spacing(event) / startSpacing;
+                    float scale = startScale * spacing(view, event) / startSpacing;
                     view.setScaleX(scale);
                     view.setScaleY(scale);
                 } else if (!zooming) {
@@ -50,10 +50,14 @@ public class MultiTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float spacing(MotionEvent event) {
+    /**
+     * The fingers' spread in screen pixels: the event comes in the view's own coordinates, which
+     * its zoom shrinks.
+     */
+    private static float spacing(View view, MotionEvent event) {
         if (event.getPointerCount() < 2) {
             return 0;
         }
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+        return view.getScaleX() * (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 }

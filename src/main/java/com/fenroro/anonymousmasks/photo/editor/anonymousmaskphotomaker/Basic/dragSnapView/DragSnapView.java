@@ -73,7 +73,14 @@ public class DragSnapView extends FrameLayout {
                 return true;
             }
         });
-        snapText.setOnTouchListener((v, event) -> detector.onTouchEvent(event));
+        // The bar moves under the finger, so the detector reads screen positions.
+        snapText.setOnTouchListener((v, event) -> {
+            MotionEvent screen = MotionEvent.obtain(event);
+            screen.setLocation(event.getRawX(), event.getRawY());
+            boolean handled = detector.onTouchEvent(screen);
+            screen.recycle();
+            return handled;
+        });
         addView(snapText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
