@@ -7,11 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -74,12 +76,9 @@ public class FrameAndWorksTest {
 
     @Test
     public void framedPhotoMovesSwapsFramesAndSavesIntoMyWorks() throws Exception {
-        String photo = SharePhotoTest.savedImage("photo");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEffect.class).putExtra("image_uri", photo);
-        FrameEffect screen = Robolectric.buildActivity(FrameEffect.class, intent).setup().get();
+        FrameEffect screen = openFrames(SharePhotoTest.savedImage("photo"));
         ImageView frame = screen.findViewById(R.id.img_frm);
         ImageView back = screen.findViewById(R.id.img_main_background);
-        TestSupport.idleUntil(() -> frame.getDrawable() instanceof BitmapDrawable && back.getDrawable() instanceof BitmapDrawable);
         Bitmap shown = capture(screen);
         assertEquals(frameColor("shape/f1.png"), shown.getPixel(2, shown.getHeight() / 2));
         assertEquals(PHOTO, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
@@ -111,6 +110,47 @@ public class FrameAndWorksTest {
         TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, works.findViewById(R.id.ll_create).getVisibility());
+    }
+
+    static FrameEffect openFrames(String photo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrameEffect.class).putExtra("image_uri", photo);
+        FrameEffect screen = Robolectric.buildActivity(FrameEffect.class, intent).setup().get();
+        TestSupport.idleUntil(() -> ((ImageView) screen.findViewById(R.id.img_frm)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) screen.findViewById(R.id.img_main_background)).getDrawable() instanceof BitmapDrawable);
+        return screen;
+    }
+
+    @Test
+    public void withoutABannerEachScreenLoadsItsContentOnce() throws Exception {
+        ChangeConstants.B_type = 4;
+        ChangeConstants.adcount = ChangeConstants.App_counter;
+        FrameEffect screen = openFrames(SharePhotoTest.savedImage("photo"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        RecyclerView list = screen.findViewById(R.id.shape_crop_list_recyclerView);
+        assertEquals(screen.getAssets().list("shape").length, list.getAdapter().getItemCount());
+
+        saveWorks(2);
+        ChangeConstants.adcount = ChangeConstants.App_counter;
+        MyWorks works = openWorks();
+        RecyclerView grid = works.findViewById(R.id.recyclerView_video);
+        TestSupport.idleUntil(() -> grid.getAdapter().getItemCount() >= 2);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSecondVisitOfflineShowsThePhotoBehindTheFrameAndSavesIt() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String photo = SharePhotoTest.savedImage("photo");
+        openFrames(photo);
+        FrameEffect again = openFrames(photo);
+        View area = again.findViewById(R.id.layout_main_frame);
+        assertTrue(area.getWidth() > 0 && area.getHeight() > 0);
+        again.findViewById(R.id.img_save).performClick();
+        TestSupport.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Bitmap saved = BitmapFactory.decodeFile(shadowOf(again).getNextStartedActivity().getStringExtra("image_uri"));
+        assertEquals(PHOTO, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
     static ArrayList<String> saveWorks(int count) {
@@ -172,9 +212,9 @@ public class FrameAndWorksTest {
 
     @Test
     public void pagerPagesSharesAndDeletesUntilItCloses() throws Exception {
-        ArrayList<String> saved = saveWorks(2);
+        ArrayList<String> saved = saveWorks(3);
         MyWorks works = openWorks();
-        ShadowActivity.IntentForResult open = openImage(works, 2, 1);
+        ShadowActivity.IntentForResult open = openImage(works, 3, 1);
         IdeaWall wall = Robolectric.buildActivity(IdeaWall.class, open.intent).setup().get();
         TestSupport.idleUntil(() -> wall.findViewById(R.id.pager) != null && ((ViewPager) wall.findViewById(R.id.pager)).getAdapter() != null);
         ViewPager pager = wall.findViewById(R.id.pager);
@@ -182,13 +222,18 @@ public class FrameAndWorksTest {
         assertEquals(View.GONE, wall.findViewById(R.id.ll_save).getVisibility());
         pager.setCurrentItem(0);
         wall.findViewById(R.id.ll_share).performClick();
-        assertSharedFile(saved.get(1));
-        for (int left = 1; left >= 0; left--) {
+        assertSharedFile(saved.get(2));
+        for (int left = 2; left >= 0; left--) {
             wall.findViewById(R.id.ll_delete).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(left, pager.getAdapter().getCount());
+            if (left > 0) {
+                // Share sends the image that the page shows now
+                wall.findViewById(R.id.ll_share).performClick();
+                assertSharedFile(saved.get(left - 1));
+            }
         }
         assertFalse(new File(saved.get(0)).exists() || new File(saved.get(1)).exists());
         assertTrue("the last page closes it", wall.isFinishing());

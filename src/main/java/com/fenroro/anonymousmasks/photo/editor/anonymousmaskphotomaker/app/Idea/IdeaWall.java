@@ -216,6 +216,10 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
             // empty list.
             if (imglist.size() == 0) {
                 finish();
+            } else {
+                // The pager keeps its index, so the page shown there is now another image.
+                positionPager = ((ViewPager) findViewById(R.id.pager)).getCurrentItem();
+                Imagepath = imglist.get(positionPager);
             }
         }
     }
@@ -393,7 +397,9 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
         // else hides the ad area.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         } else if (ChangeConstants.B_type == 3) {
             // alternate between AdMob and ADX banners
             ChangeConstants.adcountADSBanner++;
@@ -410,7 +416,9 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         }
     }
 

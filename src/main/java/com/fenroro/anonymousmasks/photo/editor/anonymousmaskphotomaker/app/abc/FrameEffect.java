@@ -87,9 +87,7 @@ public class FrameEffect extends LocalActivity {
     }
 
     /**
-     * Every banner path must end here exactly once per screen, or the views are never bound. Type
-     * 0 banner loads reach it twice, once up front and once on failure, which binds listeners and
-     * starts Glide loads again.
+     * Every banner path must end here exactly once per screen, or the views are never bound.
      */
     private void LoadContent() {
         Utils.progressDialogDismiss();
@@ -144,7 +142,8 @@ public class FrameEffect extends LocalActivity {
 
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         img_frm.setImageBitmap(bitmap);
-                        getBitmapSize(img_frm);
+                        // A cached frame arrives inside Init, before img_frm is measured.
+                        img_frm.post(() -> getBitmapSize(img_frm));
                     }
                 });
 
@@ -456,11 +455,13 @@ public class FrameEffect extends LocalActivity {
         }
         // B_type: 4 means no banner, 3 alternates between networks on each call (even goes to
         // AdMob, odd to Ad Manager), 2 means Ad Manager only, and 1 means AdMob only. Any other
-        // value also hides the slot. With type 0, cases 4 and other call LoadContent a second
-        // time.
+        // value also hides the slot. Cases 4 and other call LoadContent only for type 1, as type 0
+        // has already called it.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (aLoadtype == 1) {
+                LoadContent();
+            }
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
             if (ChangeConstants.adcountADSBanner % 2 == 0) {
@@ -474,7 +475,9 @@ public class FrameEffect extends LocalActivity {
             LoadAdmobBanner(aLoadtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (aLoadtype == 1) {
+                LoadContent();
+            }
         }
     }
 

@@ -386,14 +386,16 @@ public class PaintBrush extends LocalActivity {
     private void LoadGoogleBanner(final int adtype) {
         ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
         frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
-        // In background mode the content is shown before the banner type is checked. The later
-        // LoadContent calls are then no-ops because of loadflag.
+        // In background mode the content is shown before the banner type is checked, so the
+        // branches below call LoadContent only for the loader type.
         if (adtype == 0) {
             LoadContent();
         }
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
             // Type 3 alternates between the two networks on each call using a shared counter: even
@@ -411,7 +413,9 @@ public class PaintBrush extends LocalActivity {
             // An unknown banner type behaves like type 4: no ad is shown and the content is shown
             // directly.
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         }
     }
 

@@ -161,7 +161,7 @@ public class SharePhoto extends LocalActivity {
         ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
         frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
         // For type 0 content is wired here first; the type 4 and unknown-type branches below call
-        // LoadContent again, so listeners and the image load are set twice in that case.
+        // LoadContent only for type 1, so it runs once either way.
         if (adtype == 0) {
             LoadContent();
         }
@@ -170,7 +170,9 @@ public class SharePhoto extends LocalActivity {
         // alternates networks, 2 uses Ad Manager only, 1 uses AdMob only.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
 
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
@@ -187,7 +189,9 @@ public class SharePhoto extends LocalActivity {
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         }
     }
 

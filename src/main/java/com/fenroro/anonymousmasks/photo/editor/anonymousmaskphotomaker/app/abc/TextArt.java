@@ -752,7 +752,9 @@ public class TextArt extends LocalActivity {
         // shared counter, 4 or anything else no banner.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
             if (ChangeConstants.adcountADSBanner % 2 == 0) {
@@ -766,7 +768,9 @@ public class TextArt extends LocalActivity {
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            LoadContent();
+            if (adtype == 1) {
+                LoadContent();
+            }
         }
     }
 
