@@ -151,6 +151,8 @@ public class EditorTest {
         TestSupport.idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Bitmap saved = BitmapFactory.decodeFile(shadowOf(editor).getNextStartedActivity().getStringExtra("image_uri"));
         assertColor(warm, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        // around the photo, the blurred copy that fills the work area is saved too
+        assertColor(PHOTO, saved.getPixel(1, 1));
     }
 
     @Test

@@ -81,6 +81,11 @@ public class TextArtTest {
         assertEquals(40, text.getTextSize(), 0.5);
         textArt.findViewById(R.id.txt_bold).performClick();
         assertTrue(text.getTypeface().isBold());
+        // Normal after Bold Italic draws plain text
+        textArt.findViewById(R.id.txt_bold_italic).performClick();
+        textArt.findViewById(R.id.txt_normal).performClick();
+        assertTrue(text.getTypeface() == null || text.getTypeface().getStyle() == Typeface.NORMAL);
+        textArt.findViewById(R.id.txt_bold).performClick();
         textArt.findViewById(R.id.ll_textStyle).performClick();
         assertEquals(20, text.getShadowRadius(), 0.01);
         ((SeekBar) textArt.findViewById(R.id.shadwoXYSeekBar)).setProgress(100);
@@ -94,7 +99,6 @@ public class TextArtTest {
 
         // colour 1 red; colour 2 blue shows only once the gradient box is ticked
         redThenBlue(textArt);
-        // the gradient runs from y = textSize to 2 * textSize, so only the glyphs' lowest part takes some blue
         java.util.function.IntPredicate blue = p -> Color.blue(p) > 30 && Color.alpha(p) > 100;
         java.util.function.IntPredicate red = p -> Color.red(p) > 150 && Color.blue(p) < 30 && Color.alpha(p) > 100;
         Bitmap single = save(textArt);
@@ -104,8 +108,19 @@ public class TextArtTest {
         TextArt gradient = open();
         redThenBlue(gradient);
         gradient.findViewById(R.id.colorCheckBox).performClick();
+        int baseline = ((TextView) gradient.findViewById(R.id.txt_main)).getBaseline();
         Bitmap both = save(gradient);
-        assertTrue(hasPixel(both, red) && hasPixel(both, blue));
+        // opaque glyphs, colour 1 at the top of the first line and colour 2 at its foot
+        int top = 0;
+        while (!hasPixel(row(both, top), p -> Color.alpha(p) > 0)) {
+            top++;
+        }
+        assertTrue(hasPixel(row(both, top + 1), p -> Color.alpha(p) > 250 && Color.red(p) > 2 * Color.blue(p)));
+        assertTrue(hasPixel(row(both, baseline - 1), p -> Color.alpha(p) > 250 && Color.blue(p) > 2 * Color.red(p)));
+    }
+
+    static Bitmap row(Bitmap bitmap, int y) {
+        return Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), 1);
     }
 
     /** Colour 1 from the red end of the hue bar, colour 2 from its blue part. */

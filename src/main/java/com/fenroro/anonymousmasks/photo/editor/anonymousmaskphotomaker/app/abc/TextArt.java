@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
+import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -76,8 +77,7 @@ public class TextArt extends LocalActivity {
     File outputFile;
 
     /**
-     * Text size in sp, also used by the gradient methods as the gradient's start y and half its
-     * end y.
+     * Text size in sp.
      */
     int textSize = 30;
     int shadowOffset = 0;
@@ -563,7 +563,8 @@ public class TextArt extends LocalActivity {
                 txt_main.invalidate();
             } else if (v == txt_normal) {
                 txt_normal.setTextColor(getResources().getColor(R.color.colorAccent));
-                txt_main.setTypeface(txt_main.getTypeface(), Typeface.NORMAL);
+                // The chosen font itself, as the current typeface may carry a style.
+                txt_main.setTypeface(typeface, Typeface.NORMAL);
                 txt_main.invalidate();
             } else if (v == txt_bold_italic) {
                 txt_bold_italic.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -578,10 +579,10 @@ public class TextArt extends LocalActivity {
      * IllegalArgumentException on an unparsable string.
      */
     public void applyHexGradient(String color1, String color2) {
-        int gradientHeight = textSize;
+        Paint.FontMetrics metrics = txt_main.getPaint().getFontMetrics();
 
-        Shader textShader = new LinearGradient(0, gradientHeight, 0,
-                gradientHeight * 2,
+        Shader textShader = new LinearGradient(0, metrics.ascent - metrics.top, 0,
+                -metrics.top,
                 new int[]{
                         Color.parseColor(color1),
                         Color.parseColor(color2)
@@ -594,14 +595,15 @@ public class TextArt extends LocalActivity {
     }
 
     /**
-     * Vertical gradient from y = textSize to y = 2 * textSize; with textSize 30 it runs from y 30
-     * to y 60, and CLAMP keeps color1 above that band and color2 below it.
+     * Vertical gradient over the first line, from the top of its glyphs (the ascent above the
+     * baseline, which the layout puts at -top) to their foot on the baseline; CLAMP keeps color1
+     * above that band and color2 below it.
      */
     public void applyColorGradient(int color1, int color2) {
-        int gradientHeight = textSize;
+        Paint.FontMetrics metrics = txt_main.getPaint().getFontMetrics();
 
-        Shader textShader = new LinearGradient(0, gradientHeight, 0,
-                gradientHeight * 2,
+        Shader textShader = new LinearGradient(0, metrics.ascent - metrics.top, 0,
+                -metrics.top,
                 new int[]{
                         color1,
                         color2
