@@ -579,19 +579,7 @@ public class TextArt extends LocalActivity {
      * IllegalArgumentException on an unparsable string.
      */
     public void applyHexGradient(String color1, String color2) {
-        Paint.FontMetrics metrics = txt_main.getPaint().getFontMetrics();
-
-        Shader textShader = new LinearGradient(0, metrics.ascent - metrics.top, 0,
-                -metrics.top,
-                new int[]{
-                        Color.parseColor(color1),
-                        Color.parseColor(color2)
-                },
-                new float[]{0, 1}, Shader.TileMode.CLAMP);
-
-        txt_main.getPaint().setShader(textShader);
-        txt_main.getPaint().setStrokeWidth(5);
-        txt_main.invalidate();
+        applyColorGradient(Color.parseColor(color1), Color.parseColor(color2));
     }
 
     /**
