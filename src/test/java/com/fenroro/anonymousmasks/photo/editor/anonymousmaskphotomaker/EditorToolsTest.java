@@ -205,9 +205,17 @@ public class EditorToolsTest {
         editor.findViewById(R.id.layMagicBrushDelete).performClick();
         assertNotEquals(stamp, frameCapture(editor).getPixel(160, 100));
         assertNotEquals(stamp, frameCapture(editor).getPixel(160, 150));
-        // Done hands touches back to the photo
+        // Done hands touches back, brings the tool row back and a drag moves the photo again
         editor.findViewById(R.id.layMagicBrushDone).performClick();
         assertTrue(overlay.ontouchoverlayWhenBrushView);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bottom_menu).getVisibility());
+        View photo = editor.findViewById(R.id.img_main_background);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        TestSupport.fingers(editor, MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 100);
+        TestSupport.fingers(editor, MotionEvent.ACTION_MOVE, at[0] + 130, at[1] + 100);
+        TestSupport.fingers(editor, MotionEvent.ACTION_UP, at[0] + 130, at[1] + 100);
+        assertEquals(30, photo.getTranslationX(), 0.01);
     }
 
     @Test
@@ -219,6 +227,8 @@ public class EditorToolsTest {
         RecyclerView brushes = editor.findViewById(R.id.brush_effects_layout);
         TestSupport.idleUntil(() -> brushes.getChildCount() > 0);
         assertEquals(10, brushes.getAdapter().getItemCount());
+        editor.findViewById(R.id.layMagicBrushDone).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.bottom_menu).getVisibility());
     }
 
     static void strokeAcross(View overlay, float y) {

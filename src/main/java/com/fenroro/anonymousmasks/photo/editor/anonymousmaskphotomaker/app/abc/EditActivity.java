@@ -210,16 +210,21 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         } else if (view == layMagicBrushUndo) {
             overlayBrushView.RedoBrush();
         } else if (view == layMagicBrushDone) {
-            // Done hands touches back from the brush overlay. Choosing a brush sets this flag to
-            // false again.
+            // Done hands touches back from the brush overlay (choosing a brush sets this flag to
+            // false again), shows the tool row again in EDIT mode and gives the photo its touch
+            // listener back from lock_Status.
             overlayBrushView.ontouchoverlayWhenBrushView = true;
             ll_bursh.setVisibility(View.GONE);
+            if (Utils.getPref(getActivity(), "EDITOR_TYPE", "EDIT").equals("EDIT")) {
+                bottom_menu.setVisibility(View.VISIBLE);
+            }
+            img_main_background.setOnTouchListener(lock_Status ? null : new MultiTouchListener(EditActivity.this.myTouchListener));
         } else if (view == ll_magic_brush) {
             resetFocousofStiker();
             try {
                 ll_magic_brush.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 // The photo's touch listener is removed while brushing so strokes do not move the
-                // photo. onActivityResult or the lock toggle puts it back.
+                // photo. Done, onActivityResult or the lock toggle puts it back.
                 img_main_background.setOnTouchListener(null);
                 ll_adj.setVisibility(View.GONE);
                 bottom_menu.setVisibility(View.GONE);
