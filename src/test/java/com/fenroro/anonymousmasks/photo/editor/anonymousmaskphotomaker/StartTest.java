@@ -66,15 +66,51 @@ public class StartTest {
     }
 
     @Test
-    public void anEmptyAnswerOpensHomeAtOnce() throws Exception {
+    public void anAnswerWithoutSettingsOpensHomeAtOnce() throws Exception {
         File data = java.nio.file.Files.createTempDirectory("empty-server").toFile();
-        java.nio.file.Files.write(new File(data, "H_N_AppList.json").toPath(), new byte[0]);
         HttpServer server = stubserver.ContentServer.start(8642, data);
         try {
-            Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+            // an empty body, a list with no entries, and JSON null
+            for (String answer : new String[]{"", "{}", "null"}) {
+                java.nio.file.Files.write(new File(data, "H_N_AppList.json").toPath(), answer.getBytes());
+                Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+                assertNotNull(answer, shadowOf(splash).peekNextStartedActivityForResult());
+                assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aSplashClosedWhileTheServerFailsAsksNoMore() throws Exception {
+        int[] asked = new int[1];
+        java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        HttpServer server = HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 8642), 0);
+        server.createContext("/", exchange -> {
+            asked[0]++;
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
-            assertEquals(Home.class.getName(), shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            TestSupport.idleUntil(() -> asked[0] == 1);
+            controller.pause().stop().destroy();
+            closed.countDown();
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(1, asked[0]);
         } finally {
             server.stop(0);
         }

@@ -138,10 +138,12 @@ public class Splash extends LocalActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Debug.e(TAG, "error:" + error.getMessage());
-            // A network failure retries the connection check after 100 ms with no limit, so an
-            // unreachable server loops until the activity goes away.
-            handler.removeCallbacks(checkConnection);
-            handler.postDelayed(checkConnection, 100);
+            // A network failure retries the connection check after 100 ms with no limit, until the
+            // activity is destroyed; onDestroy has removed the check, so none is posted again.
+            if (!isDestroyed()) {
+                handler.removeCallbacks(checkConnection);
+                handler.postDelayed(checkConnection, 100);
+            }
         }
 
     }
@@ -201,10 +203,14 @@ public class Splash extends LocalActivity {
 
                     }
                 }
-                // Consent runs only when the list is non-empty. A non-empty JSON that parses to no
-                // entries starts nothing, and the splash then waits for the user.
+                // Consent runs only when the list is non-empty. A JSON that parses to no entries,
+                // or to null, opens Home with the default settings, as an empty body does.
                 initializeConsentSDK(1);
+            } else {
+                startMainActivity();
             }
+        } else {
+            startMainActivity();
         }
     }
 
