@@ -1,6 +1,5 @@
 package com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -34,8 +33,7 @@ public class AdsAdapterHorizontal extends RecyclerView.Adapter<AdsAdapterHorizon
     }
 
     private String TAG = getClass().getSimpleName();
-    @SuppressLint("StaticFieldLeak")
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     private Context context;
 
     ArrayList<AddData> data = new ArrayList<>();
@@ -62,13 +60,15 @@ public class AdsAdapterHorizontal extends RecyclerView.Adapter<AdsAdapterHorizon
         // Hidden until the bitmap arrives, so a recycled row never briefly shows the previous
         // row's banner.
         holder.img_moreapps.setVisibility(View.GONE);
+        // The row's earlier banner request is cancelled, so it cannot arrive after this one.
+        Glide.with(context).clear(holder.banner);
 
         // The entry whose link is this app's own package never shows a banner.
         if (data.get(index).appUrl.equals("com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker")) {
             holder.img_moreapps.setVisibility(View.GONE);
         } else {
             try {
-                Glide.with(context).asBitmap().load(data.get(index).app_icon).into(new CustomTarget<Bitmap>() {
+                holder.banner = Glide.with(context).asBitmap().load(data.get(index).app_icon).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         holder.img_moreapps.setImageBitmap(resource);
@@ -87,7 +87,7 @@ public class AdsAdapterHorizontal extends RecyclerView.Adapter<AdsAdapterHorizon
     }
 
     public void setOnItemClickListener(MyClickListener myClickListener) {
-        AdsAdapterHorizontal.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     public void addAll(ArrayList<AddData> data) {
@@ -110,6 +110,7 @@ public class AdsAdapterHorizontal extends RecyclerView.Adapter<AdsAdapterHorizon
     public class CustomViewHolder extends RecyclerView.ViewHolder {
         ImageView img_moreapps;
         TextView txt_moreapps;
+        CustomTarget<Bitmap> banner;
 
         public CustomViewHolder(View itemLayoutView) {
             super(itemLayoutView);

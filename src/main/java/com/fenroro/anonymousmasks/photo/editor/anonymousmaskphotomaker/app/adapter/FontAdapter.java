@@ -83,14 +83,15 @@ public final class FontAdapter extends BaseAdapter {
       // Text is reset first because recycled rows may still show "Download More".
       viewHolder.txt_font_style.setText("Abc");
       if (((FontModel) data.get(i)).font.equals("more")) {
-        // Line count and text size are not reset on the other branch, so a recycled row may keep
-        // them.
+        // The other branch sets the line count and text size back to the row's own.
         viewHolder.txt_font_style.setLines(2);
         viewHolder.txt_font_style.setText("Download \n More");
         viewHolder.txt_font_style.setTextSize((float) 18);
       } else {
         // font is treated as a file path; a missing or bad file throws and the row keeps its
         // earlier typeface.
+        viewHolder.txt_font_style.setLines(1);
+        viewHolder.txt_font_style.setTextSize((float) 22);
         viewHolder.txt_font_style.setTypeface(Typeface.createFromFile(((FontModel) data.get(i)).font));
       }
 
