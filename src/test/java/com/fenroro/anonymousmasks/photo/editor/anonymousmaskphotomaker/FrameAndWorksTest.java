@@ -91,6 +91,10 @@ public class FrameAndWorksTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         RecyclerView list = screen.findViewById(R.id.shape_crop_list_recyclerView);
         assertEquals(screen.getAssets().list("shape").length, list.getAdapter().getItemCount());
+        // a banner that loads again lists the frames no second time
+        TestSupport.refreshBanner(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(screen.getAssets().list("shape").length, list.getAdapter().getItemCount());
         TestSupport.idleUntil(() -> list.getChildCount() > 2);
         Bitmap before = ((BitmapDrawable) frame.getDrawable()).getBitmap();
         EditorTest.tap(list, 2);
@@ -221,6 +225,9 @@ public class FrameAndWorksTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.GONE, wall.findViewById(R.id.ll_save).getVisibility());
         pager.setCurrentItem(0);
+        // a banner that loads again leaves the pager where the user put it
+        TestSupport.refreshBanner(wall);
+        assertEquals(0, pager.getCurrentItem());
         wall.findViewById(R.id.ll_share).performClick();
         assertSharedFile(saved.get(2));
         for (int left = 2; left >= 0; left--) {

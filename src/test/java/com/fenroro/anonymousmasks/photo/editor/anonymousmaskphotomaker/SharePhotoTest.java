@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /** The share screen: share, save into the gallery, edit again, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,22 @@ public class SharePhotoTest {
                 .getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         Bitmap saved = BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size());
         assertEquals(EditorTest.PHOTO, saved.getPixel(20, 15));
+        // a write that fails, as on a full storage, is not reported as saved
+        shadowOf(share.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                    }
+
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("storage full");
+                    }
+                });
+        ShadowToast.reset();
+        share.findViewById(R.id.ll_save).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(share.getString(R.string.failed_to_save), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

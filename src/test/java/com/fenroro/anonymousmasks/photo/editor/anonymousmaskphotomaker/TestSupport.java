@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
+
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -99,6 +102,13 @@ final class TestSupport {
         }
         fingers(activity, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - to / 2, y, x + to / 2, y);
         fingers(activity, MotionEvent.ACTION_UP, x - to / 2, y);
+    }
+
+    /** The screen's banner loads again, as a banner that refreshes itself does; it fails again. */
+    static void refreshBanner(Activity activity) {
+        ViewGroup slot = activity.findViewById(R.id.frmAdView);
+        ((BaseAdView) slot.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static HttpServer startServer() throws Exception {

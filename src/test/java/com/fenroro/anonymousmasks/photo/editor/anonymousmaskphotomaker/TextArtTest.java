@@ -99,6 +99,9 @@ public class TextArtTest {
 
         // colour 1 red; colour 2 blue shows only once the gradient box is ticked
         redThenBlue(textArt);
+        // a banner that loads again keeps the open panel and the colours
+        TestSupport.refreshBanner(textArt);
+        assertEquals(View.VISIBLE, textArt.findViewById(R.id.colorLayout).getVisibility());
         java.util.function.IntPredicate blue = p -> Color.blue(p) > 30 && Color.alpha(p) > 100;
         java.util.function.IntPredicate red = p -> Color.red(p) > 150 && Color.blue(p) < 30 && Color.alpha(p) > 100;
         Bitmap single = save(textArt);
@@ -159,6 +162,10 @@ public class TextArtTest {
             fonts.performItemClick(null, 0, 0);
             assertNotSame(before, text.getTypeface());
             assertNotNull(text.getTypeface());
+            // the next text art starts on the first downloaded font, with its colour applied
+            TextView next = open().findViewById(R.id.txt_main);
+            assertTrue(next.getTypeface() != null && next.getTypeface() != Typeface.DEFAULT);
+            assertNotNull(next.getPaint().getShader());
         } finally {
             server.stop(0);
         }

@@ -71,11 +71,19 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
         }
     }
 
+    // One-shot guard, as in PaintBrush: a banner that loads again or fails later fires its
+    // callbacks again, but the content is built once.
+    int loadflag = 1;
+
     /**
      * Dismisses the progress dialog that blocking banner mode may have shown, hides the
      * placeholder label, then builds the pager.
      */
     private void LoadContent() {
+        if (loadflag == 0) {
+            return;
+        }
+        loadflag = 0;
         Utils.progressDialogDismiss();
         TextView txt_ad = findViewById(R.id.txt_ad);
         txt_ad.setVisibility(View.GONE);
@@ -354,7 +362,12 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
-            storeImage(bmp);
+            // A failed download has no image to save or share.
+            if (bmp != null) {
+                storeImage(bmp);
+            } else {
+                Toast.makeText(getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT).show();
+            }
             Utils.progressDialogDismiss();
         }
     }

@@ -57,7 +57,15 @@ public class MyWorks extends LocalActivity  implements Adapter_Image.VideoSelect
         }
     }
 
+    // One-shot guard, as in PaintBrush: a banner that loads again or fails later fires its
+    // callbacks again, but the content is built once.
+    int loadflag = 1;
+
     private void LoadContent(){
+        if (loadflag == 0) {
+            return;
+        }
+        loadflag = 0;
         Utils.progressDialogDismiss();
         ((TextView)findViewById(R.id.txt_ad)).setVisibility(View.GONE);
         Init();

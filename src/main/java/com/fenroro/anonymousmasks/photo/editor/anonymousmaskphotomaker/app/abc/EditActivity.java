@@ -1247,8 +1247,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 // save_path must be stored before openShareActivity, which reads the field and not
                 // the argument.
                 EditActivity.this.save_path = save_path;
-                // On a null or empty path nothing happens after the progress dialog closes. The
-                // screen stays open.
+                // On a null or empty path the failure is shown and the screen stays open.
                 if (save_path != null && save_path.length() != 0) {
                     // A successful save resets the unsaved-changes flag.
                     isEditChange = false;
@@ -1256,6 +1255,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                         openShareActivity();
                     }else
                         openShareActivity();
+                } else {
+                    Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,10 +87,19 @@ public class FrameEffect extends LocalActivity {
         }
     }
 
+    // One-shot guard, as in PaintBrush: a banner that loads again or fails later fires its
+    // callbacks again, but the content is built once.
+    int loadflag = 1;
+
     /**
-     * Every banner path must end here exactly once per screen, or the views are never bound.
+     * Every banner path must end here, or the views are never bound; loadflag lets only the first
+     * call through.
      */
     private void LoadContent() {
+        if (loadflag == 0) {
+            return;
+        }
+        loadflag = 0;
         Utils.progressDialogDismiss();
         TextView txt_ad = findViewById(R.id.txt_ad);
         txt_ad.setVisibility(View.GONE);
@@ -409,8 +419,11 @@ public class FrameEffect extends LocalActivity {
         protected void onPostExecute(String value) {
             super.onPostExecute(value);
             Utils.progressDialogDismiss();
-            // The share screen opens even when saving failed, and then gets a null "image_uri".
-            // This screen always finishes.
+            // When saving failed, the failure is shown and this screen stays open with the work.
+            if (value == null) {
+                Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(getApplicationContext(), SharePhoto.class);
             intent.putExtra("image_uri", value);
             startActivity(intent);

@@ -39,7 +39,7 @@ import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.fin
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -316,7 +316,8 @@ public class PaintBrush extends LocalActivity {
             FileOutputStream f = new FileOutputStream(paintFile);
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             b.compress(Bitmap.CompressFormat.PNG, 100, f);
-        } catch (FileNotFoundException e) {
+            f.close();
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), paintFile);

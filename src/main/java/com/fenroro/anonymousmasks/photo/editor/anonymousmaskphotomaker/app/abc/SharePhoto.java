@@ -58,7 +58,15 @@ public class SharePhoto extends LocalActivity {
 
     ImageView imgHome;
 
+    // One-shot guard, as in PaintBrush: a banner that loads again or fails later fires its
+    // callbacks again, but the content is built once.
+    int loadflag = 1;
+
     private void LoadContent() {
+        if (loadflag == 0) {
+            return;
+        }
+        loadflag = 0;
         Utils.progressDialogDismiss();
 
         TextView txt_ad = findViewById(R.id.txt_ad);
@@ -118,6 +126,8 @@ public class SharePhoto extends LocalActivity {
                             Utils.saveImage(getActivity(), resource, "MaskStudio","MaskStudio_" + System.currentTimeMillis());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), R.string.failed_to_save, Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Toast.makeText(getActivity(), "Saved in Phone Gallery.", Toast.LENGTH_SHORT).show();
                     }

@@ -42,7 +42,7 @@ import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.AdpMo
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.adapter.FontAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -121,7 +121,15 @@ public class TextArt extends LocalActivity {
     }
 
     //main
+    // One-shot guard, as in PaintBrush: a banner that loads again or fails later fires its
+    // callbacks again, but the content is built once.
+    int loadflag = 1;
+
     private void LoadContent() {
+        if (loadflag == 0) {
+            return;
+        }
+        loadflag = 0;
         // Closes the progress dialog opened by LoadBannerAD for the waiting banner path.
         Utils.progressDialogDismiss();
         ll_menu.setVisibility(View.VISIBLE);
@@ -266,9 +274,9 @@ public class TextArt extends LocalActivity {
         colorCheckBox.setOnClickListener(mOnColorCheckBoxClickListener);
 
         try {
-            // Item 0 is the first font found in the fonts folder, or "more" when none exist, in
-            // which case loading fails and the catch keeps the default typeface.
-            typeface = Typeface.createFromAsset(getActivity().getAssets(), fontAdapter.getItem(0).font);
+            // Item 0 is the first font file found in the cache fonts folder, or "more" when none
+            // exist, in which case loading fails and the catch keeps the default typeface.
+            typeface = Typeface.createFromFile(fontAdapter.getItem(0).font);
             txt_main.setTypeface(typeface);
 
             if (useSameColor) {
@@ -502,7 +510,10 @@ public class TextArt extends LocalActivity {
                 ll_textColor.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 resetLayouts();
                 colorLayout.setVisibility(View.VISIBLE);
-                btn_singleColor_seleted.setVisibility(View.VISIBLE);
+                // The first colour's marker shows unless the second colour is the one being edited.
+                if (isSingleColor) {
+                    btn_singleColor_seleted.setVisibility(View.VISIBLE);
+                }
             } else if (v == ll_textStyle) {
                 ll_textStyle.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 
@@ -691,7 +702,8 @@ public class TextArt extends LocalActivity {
             out = new FileOutputStream(outputFile);
             lowerBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             // PNG is a lossless format, the compression factor (100) is ignored
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
