@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.ChangeConstants;
+import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Constant;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Debug;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Utils;
 
@@ -56,8 +57,8 @@ public class FontsDwnload extends AsyncTask<Void, Void, Boolean> {
         File folder = new File(activity.getCacheDir(), set);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(ChangeConstants.getServerUrlPath("wallpaper/" + set + ".zip")).openConnection();
-            connection.setConnectTimeout(60000);
-            connection.setReadTimeout(60000);
+            connection.setConnectTimeout(Constant.TIMEOUT);
+            connection.setReadTimeout(Constant.TIMEOUT);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }

@@ -41,6 +41,7 @@ import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.R;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Brusheffect.LoadBrush;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Brusheffect.OverlayBrushView;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.ChangeConstants;
+import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Constant;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Debug;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Utils;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.ZoomViews.MultiTouchListener;
@@ -132,17 +133,18 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             ll_framings.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             ll_adj.setVisibility(View.GONE);
             // EMOJI_TYPE is written to preferences before EmojisData is opened, so that screen
-            // knows which set to list. Frames return with code 222 and the other sets with 333.
+            // knows which set to list. Frames return with REQ_CODE_FRAME and the other sets with
+            // REQ_CODE_STIKER.
             Utils.setPref(getActivity(), "EMOJI_TYPE", "frame");
             Intent intent = new Intent(getActivity(), EmojisData.class);
-            startActivityForResult(intent, 222);
+            startActivityForResult(intent, Constant.REQ_CODE_FRAME);
         } else if (view == ll_love) {
             try {
                 ll_adj.setVisibility(View.GONE);
                 ll_love.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "emojis");
                 Intent intent = new Intent(getActivity(), EmojisData.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, Constant.REQ_CODE_STIKER);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -151,7 +153,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 ll_adj.setVisibility(View.GONE);
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "women");
                 Intent intent = new Intent(getActivity(), EmojisData.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, Constant.REQ_CODE_STIKER);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -160,7 +162,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 ll_adj.setVisibility(View.GONE);
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "men");
                 Intent intent = new Intent(getActivity(), EmojisData.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, Constant.REQ_CODE_STIKER);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -170,7 +172,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 ll_tattoo.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "tattoo");
                 Intent intent = new Intent(getActivity(), EmojisData.class);
-                startActivityForResult(intent, 333);
+                startActivityForResult(intent, Constant.REQ_CODE_STIKER);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -182,7 +184,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 // The current snap text is passed in so the dialog opens for editing and not
                 // empty.
                 intent.putExtra("edit_text", dragSnapView.getSnapText());
-                startActivityForResult(intent, 132);
+                startActivityForResult(intent, Constant.REQ_CODE_SNAP_TEXT);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -191,7 +193,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 ll_textplus.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 ll_adj.setVisibility(View.GONE);
                 Intent intent = new Intent(getActivity(), TextArt.class);
-                startActivityForResult(intent, 444);
+                startActivityForResult(intent, Constant.REQ_CODE_TEXT);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -260,7 +262,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 ll_add_paint.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 ll_adj.setVisibility(View.GONE);
                 Intent intent = new Intent(getActivity(), PaintBrush.class);
-                startActivityForResult(intent, 777);
+                startActivityForResult(intent, Constant.REQ_CODE_PAINT);
             } catch (Exception e) {
                 Debug.PrintException(e);
             }
@@ -922,12 +924,9 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         super.onActivityResult(requestCode, resultCode, intent);
         setProgress(false);
         ChangeConstants.adcount++;
-        // Request codes: 444 is text art, 777 is paint, 132 is snap text, 222 is a frame and 333
-        // is an emoji or sticker. They must match the codes passed to startActivityForResult.
-        if (requestCode == 444) {
-            // A result code of -1 is Activity.RESULT_OK. Cancelled results and results missing the
-            // expected extra are ignored.
-            if (resultCode == -1 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("text_path")) {
+        if (requestCode == Constant.REQ_CODE_TEXT) {
+            // Cancelled results and results missing the expected extra are ignored.
+            if (resultCode == RESULT_OK && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("text_path")) {
                 final String text_path = intent.getStringExtra("text_path");
                 if (text_path != null && text_path.length() != 0) {
                     try {
@@ -945,8 +944,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     }
                 }
             }
-        } else if (requestCode == 777) {
-            if (resultCode == -1 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("paint_path")) {
+        } else if (requestCode == Constant.REQ_CODE_PAINT) {
+            if (resultCode == RESULT_OK && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("paint_path")) {
                 final String text_path = intent.getStringExtra("paint_path");
                 if (text_path != null && text_path.length() != 0) {
                     try {
@@ -962,8 +961,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     }
                 }
             }
-        } else if (requestCode == 132) {
-            if (resultCode == -1 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("snap_path")) {
+        } else if (requestCode == Constant.REQ_CODE_SNAP_TEXT) {
+            if (resultCode == RESULT_OK && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("snap_path")) {
                 final String snap_path = intent.getStringExtra("snap_path");
                 if (snap_path != null && snap_path.length() != 0) {
                     try {
@@ -983,8 +982,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     }
                 }
             }
-        } else if (requestCode == 222) {
-            if (resultCode == -1 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("emoji_path")) {
+        } else if (requestCode == Constant.REQ_CODE_FRAME) {
+            if (resultCode == RESULT_OK && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("emoji_path")) {
                 final String sticker_path = intent.getStringExtra("emoji_path");
                 if (sticker_path != null && sticker_path.length() != 0) {
                     Debug.e(TAG, "Result Sticker_path::" + sticker_path);
@@ -1012,8 +1011,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                     }
                 }
             }
-        } else if (requestCode == 333) {
-            if (resultCode == -1 && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("emoji_path")) {
+        } else if (requestCode == Constant.REQ_CODE_STIKER) {
+            if (resultCode == RESULT_OK && intent != null && intent.getExtras() != null && intent.getExtras().containsKey("emoji_path")) {
                 final String sticker_path = intent.getStringExtra("emoji_path");
                 if (sticker_path != null && sticker_path.length() != 0) {
                     Debug.e(TAG, "Result Emojis_path::" + sticker_path);
@@ -1490,7 +1489,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
                 Intent intent = new Intent(getActivity(), SnapDialogActivity.class);
                 intent.putExtra("edit_text", dragSnapView.getSnapText());
 
-                startActivityForResult(intent, 132);
+                startActivityForResult(intent, Constant.REQ_CODE_SNAP_TEXT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

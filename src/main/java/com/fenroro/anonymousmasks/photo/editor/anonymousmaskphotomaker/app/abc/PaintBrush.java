@@ -33,6 +33,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.ChangeConstants;
+import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Constant;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Debug;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Utils;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.fingerpaint.DrawView;
@@ -185,8 +186,8 @@ public class PaintBrush extends LocalActivity {
                 ll_background.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 Utils.setPref(getActivity(), "EMOJI_TYPE", "background");
                 Intent intent = new Intent(getActivity(), EmojisData.class);
-                // Request code 333 is matched in onActivityResult to apply the chosen background.
-                startActivityForResult(intent, 333);
+                // The same request code is matched in onActivityResult to apply the chosen background.
+                startActivityForResult(intent, Constant.REQ_CODE_STIKER);
             } else if (v == btn_redo_paint) {
                 drawView.onClickRedo();
             }
@@ -269,7 +270,7 @@ public class PaintBrush extends LocalActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the background picker result. The value "NO" clears the background, and any
         // other non-empty path is loaded as a bitmap through Glide.
-        if (requestCode == 333) {
+        if (requestCode == Constant.REQ_CODE_STIKER) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     if (data.getExtras().containsKey("emoji_path")) {

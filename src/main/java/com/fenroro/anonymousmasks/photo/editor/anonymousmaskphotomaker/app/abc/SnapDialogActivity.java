@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,9 +27,8 @@ public class SnapDialogActivity extends LocalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.snap_dialog);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // -1 is MATCH_PARENT for both width and height, so the transparent window fills the
-        // screen.
-        getWindow().setLayout(-1, -1);
+        // The transparent window fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("edit_text")) {
             edit_text = getIntent().getExtras().getString("edit_text");
         }
@@ -106,10 +106,9 @@ public class SnapDialogActivity extends LocalActivity {
             });
             materialDialog = builder.create();
             materialDialog.show();
-            // -1 and -2 are the positive and negative button ids; getButton returns them only
-            // after show().
-            materialDialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
-            materialDialog.getButton(-2).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            // getButton returns the buttons only after show().
+            materialDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+            materialDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e) {
             Debug.PrintException(e);
         }

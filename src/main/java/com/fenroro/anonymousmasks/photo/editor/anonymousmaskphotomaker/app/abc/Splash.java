@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.ChangeConstants;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.ConsentSDK;
+import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Constant;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Debug;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.Tills.Utils;
 import com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.Basic.dialog.AlertDialogManager;
@@ -98,7 +99,7 @@ public class Splash extends LocalActivity {
             RequestParams params = new RequestParams();
             params.put("", "");
             AsyncHttpClient client = new AsyncHttpClient();
-            client.setTimeout(60000);
+            client.setTimeout(Constant.TIMEOUT);
             client.setEnableRedirects(true);
             client.setUserAgent("");
             client.post(getActivity(), ChangeConstants.getServerUrlPath("wallpaper/API/H_N_AppList.php"), params, new MyUpdateAppDataResponseHandler());

@@ -1,6 +1,7 @@
 package com.fenroro.anonymousmasks.photo.editor.anonymousmaskphotomaker.app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +37,7 @@ public final class FontAdapter extends BaseAdapter {
 
   public FontAdapter(Activity activity) {
     mContext = activity;
-    // Same service as Context.LAYOUT_INFLATER_SERVICE, looked up by its string name.
-    infalter = (LayoutInflater) mContext.getSystemService("layout_inflater");
+    infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   public int getCount() {
