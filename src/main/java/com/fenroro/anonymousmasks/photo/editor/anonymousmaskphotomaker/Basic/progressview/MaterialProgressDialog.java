@@ -37,7 +37,7 @@ public class MaterialProgressDialog extends Thread {
             pd.setCanceledOnTouchOutside(false);
             view = this.act.getLayoutInflater().inflate(R.layout.md_progress, null);
             pd.setContentView(view);
-            wheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
+            wheel = view.findViewById(R.id.progress_wheel);
             wheel.setSpinSpeed(0.333f);
             wheel.setProgress(0.5f);
 

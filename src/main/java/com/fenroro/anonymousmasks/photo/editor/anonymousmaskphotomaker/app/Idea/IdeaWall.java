@@ -111,7 +111,7 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
         Imagepath = imglist.get(Currentpos);
         positionPager = Currentpos;
         mImgPagerAdp = new ImgPagerAdp(this);
-        final ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(mImgPagerAdp);
         // Setting the current item does not fire onPageSelected for the starting page, which is
         // why Imagepath and positionPager are seeded just above.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,21 +66,21 @@ public class MyWorks extends LocalActivity  implements Adapter_Image.VideoSelect
         }
         loadflag = 0;
         Utils.progressDialogDismiss();
-        ((TextView)findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Init();
     }
     private void Init() {
         TAG = "MyWorks";
         //----------------------Top Back Layout----------------------//
-        ((LinearLayout) findViewById(R.id.ll_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
 
-        recyclerView_video = (RecyclerView) findViewById(R.id.recyclerView_video);
-        ll_create = (LinearLayout) findViewById(R.id.ll_create);
+        recyclerView_video = findViewById(R.id.recyclerView_video);
+        ll_create = findViewById(R.id.ll_create);
         recyclerView_video.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         adapterListOfVideo = new Adapter_Image(fileList, getActivity(), this);
         recyclerView_video.setAdapter(adapterListOfVideo);
@@ -218,14 +217,14 @@ public class MyWorks extends LocalActivity  implements Adapter_Image.VideoSelect
                 LoadGoogleBanner(1);
             }
         }else {
-            ((FrameLayout)findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }
 
     private void LoadGoogleBanner(int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView=(FrameLayout)findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView=findViewById(R.id.frmAdView);
         // With adtype 0 LoadContent has already run here, so the B_type 4 and default branches
         // call it only for adtype 1.
         if (adtype == 0) {

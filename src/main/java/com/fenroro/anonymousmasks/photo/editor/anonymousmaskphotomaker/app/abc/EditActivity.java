@@ -503,7 +503,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash);
         mcontext = getActivity();
-        ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+        findViewById(R.id.ll_ad).setVisibility(View.GONE);
         LoadContent();
         if (Utils.isInternetConnected(getActivity()))
             loadAd(this);
@@ -512,7 +512,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     private void LoadContent() {
 
         Utils.progressDialogDismiss();
-        ((TextView) findViewById(R.id.txt_ad)).setVisibility(View.GONE);
+        findViewById(R.id.txt_ad).setVisibility(View.GONE);
         Debug.e(TAG, "@@@@LoadContent");
         filter = new GPUImageLookupFilter();
         gpuImage = new GPUImage(getActivity());
@@ -568,7 +568,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     private void initView() {
 
 
-        dragSnapView = (DragSnapView) findViewById(R.id.drag_snap_view);
+        dragSnapView = findViewById(R.id.drag_snap_view);
         // The snap view starts empty and invisible until snap text is returned.
         dragSnapView.settextandaddview("");
         dragSnapView.setVisibility(View.INVISIBLE);
@@ -577,7 +577,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         layout_main_frame = findViewById(R.id.layout_main_frame);
         img_main_background = findViewById(R.id.img_main_background);
         img_blur_bg = findViewById(R.id.img_blur_bg);
-        mContentRootView = (RelativeLayout) findViewById(R.id.canvasView);
+        mContentRootView = findViewById(R.id.canvasView);
 
         ll_framings = findViewById(R.id.ll_framings);
         ll_framings.setOnClickListener(mOnClickListener);
@@ -670,7 +670,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         layMagicBrushUndo.setOnClickListener(mOnClickListener);
         layMagicBrushDone = findViewById(R.id.layMagicBrushDone);
         layMagicBrushDone.setOnClickListener(mOnClickListener);
-        brush_effects_layout = (RecyclerView) findViewById(R.id.brush_effects_layout);
+        brush_effects_layout = findViewById(R.id.brush_effects_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         brush_effects_layout.setLayoutManager(layoutManager);
@@ -685,11 +685,11 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             Debug.PrintException(e);
         }
         //Opacity Sticker Seekbar
-        seek_img1 = (SeekBar) findViewById(R.id.seek_img1);
+        seek_img1 = findViewById(R.id.seek_img1);
         // The activity itself listens to the opacity bar, which is separate from the colour-adjust
         // listener.
         seek_img1.setOnSeekBarChangeListener(this);
-        ll_opacity_sticker = (LinearLayout) findViewById(R.id.ll_opacity_sticker);
+        ll_opacity_sticker = findViewById(R.id.ll_opacity_sticker);
         ll_opacity_sticker.setVisibility(View.GONE);
     }
 
@@ -1064,7 +1064,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         // The factor scales the photo to the width of the display minus the view's side margins.
         // For example, a 1080 px display with 20 px margins on each side gives 1040, and a 2080 px
         // wide bitmap gives a factor of 0.5.
-        return (float) targetWidth / (float) bitmap.getWidth();
+        return (float) targetWidth / bitmap.getWidth();
     }
 
     private void displayImage(String imgUrl) {
@@ -1165,7 +1165,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
             mCurrentView.setInEdit(true);
             // Sticker opacity is progress divided by 255. For example, 255 gives 1.0 (fully
             // opaque) and 128 gives about 0.5.
-            mCurrentView.setAlpha((float) progress / 255.0f);
+            mCurrentView.setAlpha(progress / 255.0f);
         } else {
             ll_opacity_sticker.setVisibility(View.GONE);
         }
@@ -1361,7 +1361,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
 
     private void recycleGPUList() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.effects_layout);
+        RecyclerView recyclerView = findViewById(R.id.effects_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter2);

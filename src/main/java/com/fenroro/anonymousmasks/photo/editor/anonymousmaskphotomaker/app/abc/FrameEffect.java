@@ -224,7 +224,7 @@ public class FrameEffect extends LocalActivity {
             imgListshape = getImageshape(getActivity());
             Debug.e(TAG, "imgPath2-->" + imgListshape);
             for (int i = 0; i < imgListshape.size(); i++) {
-                String img = imgListshape.get(i).toString();
+                String img = imgListshape.get(i);
                 Debug.e(TAG, "img-->" + img);
                 mIMAGEListshape.add(img);
             }
@@ -326,8 +326,8 @@ public class FrameEffect extends LocalActivity {
 
         //Get the Drawable from ImageView
         Drawable mDrawableImage = img.getDrawable();
-        int orignal_img_height = (mDrawableImage.getIntrinsicHeight());
-        int orignal_img_width = (mDrawableImage.getIntrinsicWidth());
+        int orignal_img_height = mDrawableImage.getIntrinsicHeight();
+        int orignal_img_width = mDrawableImage.getIntrinsicWidth();
 
         float orignalImageRatio = ((float) orignal_img_height / orignal_img_width);
         float measuredImageRatio = ((float) screen_height / screen_width);

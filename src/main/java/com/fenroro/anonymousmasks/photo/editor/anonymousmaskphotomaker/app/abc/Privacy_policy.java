@@ -22,7 +22,7 @@ public class Privacy_policy extends LocalActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.privacy_policy);
-    ll_back = (LinearLayout) findViewById(R.id.ll_back);
+    ll_back = findViewById(R.id.ll_back);
     ll_back.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -31,7 +31,7 @@ public class Privacy_policy extends LocalActivity {
           }
         });
     Utils.progressDialog(getActivity());
-    this.mWebView = (WebView) findViewById(R.id.mWebView);
+    this.mWebView = findViewById(R.id.mWebView);
     // The load starts before JavaScript is enabled and before the client is attached.
     // onPageFinished dismisses the dialog only if the load has not already finished before
     // setWebViewClient runs.

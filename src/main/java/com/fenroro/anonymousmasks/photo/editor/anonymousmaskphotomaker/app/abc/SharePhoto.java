@@ -168,8 +168,8 @@ public class SharePhoto extends LocalActivity {
 
 
     private void LoadGoogleBanner(int adtype) {
-        ll_ad = (FrameLayout) findViewById(R.id.ll_ad);
-        frmAdView = (FrameLayout) findViewById(R.id.frmAdView);
+        ll_ad = findViewById(R.id.ll_ad);
+        frmAdView = findViewById(R.id.frmAdView);
         // For type 0 content is wired here first; the type 4 and unknown-type branches below call
         // LoadContent only for type 1, so it runs once either way.
         if (adtype == 0) {

@@ -42,12 +42,12 @@ public class SnapDialogActivity extends LocalActivity {
     private void dismissAlertDialog() {
         try {
             // Drops any dialog still shown so that repeat calls never stack two prompts.
-            if ((materialDialog) != null) {
-                if ((materialDialog).isShowing()) {
-                    (materialDialog).dismiss();
+            if (materialDialog != null) {
+                if (materialDialog.isShowing()) {
+                    materialDialog.dismiss();
                 }
-                (materialDialog).cancel();
-                (materialDialog) = null;
+                materialDialog.cancel();
+                materialDialog = null;
             }
         } catch (Exception e) {
             Debug.PrintException(e);

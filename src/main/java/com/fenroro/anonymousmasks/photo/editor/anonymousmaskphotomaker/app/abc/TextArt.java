@@ -257,7 +257,7 @@ public class TextArt extends LocalActivity {
             Debug.PrintException(e);
         }
 
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(monSeekBarChangeListener);
 
         textOpacitySeekBar=findViewById(R.id.textOpacitySeekBar);
@@ -736,7 +736,7 @@ public class TextArt extends LocalActivity {
                 LoadGoogleBanner(1);
             }
         } else {
-            ((FrameLayout) findViewById(R.id.ll_ad)).setVisibility(View.GONE);
+            findViewById(R.id.ll_ad).setVisibility(View.GONE);
             LoadContent();
         }
     }

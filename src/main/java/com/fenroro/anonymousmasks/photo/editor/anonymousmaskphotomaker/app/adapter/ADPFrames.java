@@ -79,8 +79,8 @@ public class ADPFrames extends RecyclerView.Adapter<ADPFrames.MyView> {
         public MyView(View itemView) {
             super(itemView);
 
-            img = (ImageView) itemView.findViewById(R.id.img);
-            ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            img = itemView.findViewById(R.id.img);
+            ll_main = itemView.findViewById(R.id.ll_main);
         }
     }
 }

@@ -50,7 +50,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         videoViewHolder.ll_delete.setVisibility(View.GONE);
         // Every "_o" in the stored string becomes "_t" before loading, e.g. "a_o.jpg" loads
         // "a_t.jpg"; strings without "_o" load unchanged. The launcher icon shows while loading.
-        Glide.with(this.context).load(this.videoList.get(videoViewHolder.getAdapterPosition()).replace("_o", "_t")).centerCrop().placeholder((int) R.mipmap.ic_launcher).into(videoViewHolder.img);
+        Glide.with(this.context).load(this.videoList.get(videoViewHolder.getAdapterPosition()).replace("_o", "_t")).centerCrop().placeholder(R.mipmap.ic_launcher).into(videoViewHolder.img);
         videoViewHolder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (videoSelectListener != null) {
@@ -98,11 +98,11 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
          */
         public VideoViewHolder(Context context, View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            ll_main = (LinearLayout) view.findViewById(R.id.ll_main);
-            ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
-            ll_download = (LinearLayout) view.findViewById(R.id.ll_download);
-            ll_delete = (LinearLayout) view.findViewById(R.id.ll_delete);
+            img = view.findViewById(R.id.img);
+            ll_main = view.findViewById(R.id.ll_main);
+            ll_share = view.findViewById(R.id.ll_share);
+            ll_download = view.findViewById(R.id.ll_download);
+            ll_delete = view.findViewById(R.id.ll_delete);
             view.getContext();
         }
     }

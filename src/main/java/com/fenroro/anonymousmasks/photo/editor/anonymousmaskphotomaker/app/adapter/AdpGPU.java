@@ -35,10 +35,10 @@ public class AdpGPU extends RecyclerView.Adapter<AdpGPU.MyView> {
     try {
       // getIdentifier returns 0 when no drawable matches the Filter name; the placeholder frame is
       // shown in that case.
-      Glide.with(mContext).load(mContext.getResources().getIdentifier(((FilterModel) list.get(position)).Filter, "drawable", mContext.getPackageName())).placeholder(R.drawable.bg_frame_broder).into(myView.iv_main_gallery);
+      Glide.with(mContext).load(mContext.getResources().getIdentifier(list.get(position).Filter, "drawable", mContext.getPackageName())).placeholder(R.drawable.bg_frame_broder).into(myView.iv_main_gallery);
       // Visibility is set on both branches because rows are recycled and would otherwise keep a
       // previous item's marker.
-      if (((FilterModel) list.get(position)).isSelected) {
+      if (list.get(position).isSelected) {
         myView.iv_selected.setVisibility(View.VISIBLE);
       } else {
         myView.iv_selected.setVisibility(View.GONE);
@@ -67,8 +67,8 @@ public class AdpGPU extends RecyclerView.Adapter<AdpGPU.MyView> {
 
     public MyView(View view) {
       super(view);
-      iv_main_gallery = (ImageView) view.findViewById(R.id.iv_main_gallery);
-      iv_selected = (ImageView) view.findViewById(R.id.iv_selected);
+      iv_main_gallery = view.findViewById(R.id.iv_main_gallery);
+      iv_selected = view.findViewById(R.id.iv_selected);
     }
   }
 }

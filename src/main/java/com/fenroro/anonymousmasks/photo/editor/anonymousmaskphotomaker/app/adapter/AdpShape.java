@@ -29,7 +29,7 @@ public class AdpShape extends RecyclerView.Adapter<AdpShape.MyView> {
 
         public MyView(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
+            this.img = view.findViewById(R.id.img);
         }
     }
 

@@ -45,11 +45,11 @@ public final class FontAdapter extends BaseAdapter {
   }
 
   public FontModel getItem(int i) {
-    return (FontModel) data.get(i);
+    return data.get(i);
   }
 
   public long getItemId(int i) {
-    return (long) i;
+    return i;
   }
 
   /**
@@ -72,8 +72,8 @@ public final class FontAdapter extends BaseAdapter {
     if (view == null) {
       view = infalter.inflate(R.layout.row_item_text, null);
       viewHolder = new ViewHolder();
-      viewHolder.txt_font_style = (TextView) view.findViewById(R.id.txt_font_style);
-      viewHolder.ll_bg = (LinearLayout) view.findViewById(R.id.ll_bg);
+      viewHolder.txt_font_style = view.findViewById(R.id.txt_font_style);
+      viewHolder.ll_bg = view.findViewById(R.id.ll_bg);
       view.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder) view.getTag();
@@ -82,21 +82,21 @@ public final class FontAdapter extends BaseAdapter {
     try {
       // Text is reset first because recycled rows may still show "Download More".
       viewHolder.txt_font_style.setText("Abc");
-      if (((FontModel) data.get(i)).font.equals("more")) {
+      if (data.get(i).font.equals("more")) {
         // The other branch sets the line count and text size back to the row's own.
         viewHolder.txt_font_style.setLines(2);
         viewHolder.txt_font_style.setText("Download \n More");
-        viewHolder.txt_font_style.setTextSize((float) 18);
+        viewHolder.txt_font_style.setTextSize(18);
       } else {
         // font is treated as a file path; a missing or bad file throws and the row keeps its
         // earlier typeface.
         viewHolder.txt_font_style.setLines(1);
-        viewHolder.txt_font_style.setTextSize((float) 22);
-        viewHolder.txt_font_style.setTypeface(Typeface.createFromFile(((FontModel) data.get(i)).font));
+        viewHolder.txt_font_style.setTextSize(22);
+        viewHolder.txt_font_style.setTypeface(Typeface.createFromFile(data.get(i).font));
       }
 
       // Both colours are set so recycled rows do not keep an old selection.
-      if (((FontModel) data.get(i)).isSelected) {
+      if (data.get(i).isSelected) {
         viewHolder.ll_bg.setBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
       } else {
         viewHolder.ll_bg.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));

@@ -31,7 +31,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            this.iv_main_gallery = (ImageView) view.findViewById(R.id.iv_main_gallery);
+            this.iv_main_gallery = view.findViewById(R.id.iv_main_gallery);
             // The tag is the view itself, not a holder.
             view.setTag(view);
             // Both the row and the image get this listener, so a tap on either reports the same
@@ -69,7 +69,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
 
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
         String str = this.filters_res.get(i);
-        System.out.println("emoji_path......................" + str.toString());
+        System.out.println("emoji_path......................" + str);
         try {
             // Clearing the image first keeps a recycled row from showing the previous brush while
             // Glide loads.
