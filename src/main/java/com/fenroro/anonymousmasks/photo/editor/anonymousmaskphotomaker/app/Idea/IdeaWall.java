@@ -253,8 +253,7 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
         try {
             dismissAlertDialog();
             AlertDialog.Builder builder = new AlertDialog.Builder(Utils.GetDialogContext(getActivity()));
-            String msg = "Delete";
-            builder.setTitle(msg);
+            builder.setTitle("Delete");
             builder.setCancelable(true);
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {

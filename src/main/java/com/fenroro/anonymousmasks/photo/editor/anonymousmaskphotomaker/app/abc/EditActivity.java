@@ -1053,8 +1053,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
         int height = (int) (srcBmp.getHeight() * factor);
         int width = (int) (srcBmp.getWidth() * factor);
 
-        Bitmap dstBmp = Bitmap.createScaledBitmap(srcBmp, width, height, true);
-        return dstBmp;
+        return Bitmap.createScaledBitmap(srcBmp, width, height, true);
     }
 
     private float getBitmapScalingFactor(Bitmap bitmap) {
@@ -1076,8 +1075,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = resource;
-                        SetBitmap(bitmap);
+                        SetBitmap(resource);
                     }
 
                     @Override
@@ -1097,8 +1095,7 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = resource;
-                        initBitmapofStiker(bitmap);
+                        initBitmapofStiker(resource);
                         seek_img1.setProgress(255);
                     }
 
@@ -1113,16 +1110,15 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     private void updateUiheight(Bitmap resource) {
         if (resource != null) {
             isEditChange = true;
-            Bitmap original = resource;
             // original_img is the base every filter reads from. filtered_img starts as the same
             // bitmap until a filter is applied.
-            this.original_img = original;
-            this.filtered_img = original;
-            img_main_background.setImageBitmap(original);
+            this.original_img = resource;
+            this.filtered_img = resource;
+            img_main_background.setImageBitmap(resource);
             if (Utils.getPref(getActivity(), "EDITOR_TYPE", "EDIT").equals("EDIT")) {
                 img_main_background.setOnTouchListener(new MultiTouchListener(myTouchListener));
                 Glide.with(getApplicationContext())
-                        .load(original)
+                        .load(resource)
                         .apply(RequestOptions.bitmapTransform(new BlurTransformation(22)))
                         .into(img_blur_bg);
                 // The icon is set to "unlock" and then a click is performed. Because lock_Status

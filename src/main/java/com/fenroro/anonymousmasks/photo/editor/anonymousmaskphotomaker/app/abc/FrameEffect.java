@@ -355,8 +355,7 @@ public class FrameEffect extends LocalActivity {
      * bounds.
      */
     public void resizeAllImageView(int layoutwidth, int layoutheight) {
-        FrameLayout.LayoutParams params;
-        params = new FrameLayout.LayoutParams(layoutwidth, layoutheight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutwidth, layoutheight);
         // Assumes layout_main_frame sits inside a FrameLayout. Any other parent would reject or
         // ignore these params.
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;

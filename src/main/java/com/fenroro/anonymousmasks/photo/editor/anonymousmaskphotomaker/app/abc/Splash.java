@@ -56,12 +56,9 @@ public class Splash extends LocalActivity {
             startMainActivity();
         });
 
-        {
-            handler = new Handler(Looper.getMainLooper());
-            handler.removeCallbacks(checkConnection);
-            handler.postDelayed(checkConnection, 100);
-        }
-
+        handler = new Handler(Looper.getMainLooper());
+        handler.removeCallbacks(checkConnection);
+        handler.postDelayed(checkConnection, 100);
     }
 
     public void onCallAppOpenAd() {

@@ -398,8 +398,7 @@ public class TextArt extends LocalActivity {
      * into fontsList.
      */
     void findFonts(File directory, ArrayList<String> fontsList) {
-        File[] files = null;
-        files = directory.listFiles();
+        File[] files = directory.listFiles();
         // The fonts folder does not exist until fonts have been downloaded
         if (files == null) {
             return;

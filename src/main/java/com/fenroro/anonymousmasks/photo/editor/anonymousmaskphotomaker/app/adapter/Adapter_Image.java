@@ -106,7 +106,6 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
             ll_share = view.findViewById(R.id.ll_share);
             ll_download = view.findViewById(R.id.ll_download);
             ll_delete = view.findViewById(R.id.ll_delete);
-            view.getContext();
         }
     }
 }

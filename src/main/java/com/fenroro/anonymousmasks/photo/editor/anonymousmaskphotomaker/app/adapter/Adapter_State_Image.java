@@ -103,7 +103,6 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
             ll_share = view.findViewById(R.id.ll_share);
             ll_download = view.findViewById(R.id.ll_download);
             ll_delete = view.findViewById(R.id.ll_delete);
-            view.getContext();
         }
     }
 }

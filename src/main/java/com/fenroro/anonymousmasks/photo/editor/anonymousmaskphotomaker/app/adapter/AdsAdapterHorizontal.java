@@ -48,8 +48,7 @@ public class AdsAdapterHorizontal extends RecyclerView.Adapter<AdsAdapterHorizon
         View itemLayoutView = LayoutInflater.
                 from(parent.getContext())
                 .inflate(R.layout.item_ads, null);
-        CustomViewHolder rcv = new CustomViewHolder(itemLayoutView);
-        return rcv;
+        return new CustomViewHolder(itemLayoutView);
     }
 
     @Override

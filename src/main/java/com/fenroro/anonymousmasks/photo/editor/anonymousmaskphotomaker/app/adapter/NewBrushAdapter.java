@@ -53,8 +53,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public NewBrushAdapter(Activity activity, ArrayList<String> arrayList) {
-        // This list is created and discarded; filters_res keeps the caller's list by reference.
-        new ArrayList<>();
+        // filters_res keeps the caller's list by reference.
         this.mContext = activity;
         this.filters_res = arrayList;
     }
