@@ -256,7 +256,7 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
             builder.setTitle("Delete");
             builder.setCancelable(true);
             builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     try {
                         if (dialogInterface != null) {
                             dialogInterface.dismiss();
@@ -267,7 +267,7 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
                     }
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (dialogInterface != null) {
                         try {
                             dialogInterface.dismiss();

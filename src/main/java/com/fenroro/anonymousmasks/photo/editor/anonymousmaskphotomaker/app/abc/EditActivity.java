@@ -1058,8 +1058,8 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
     private float getBitmapScalingFactor(Bitmap bitmap) {
         int targetWidth = getWindowManager().getDefaultDisplay().getWidth();
-        RelativeLayout.LayoutParams e = (RelativeLayout.LayoutParams) img_main_background.getLayoutParams();
-        targetWidth = targetWidth - (e.leftMargin + e.rightMargin);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img_main_background.getLayoutParams();
+        targetWidth = targetWidth - (params.leftMargin + params.rightMargin);
         // The factor scales the photo to the width of the display minus the view's side margins.
         // For example, a 1080 px display with 20 px margins on each side gives 1040, and a 2080 px
         // wide bitmap gives a factor of 0.5.
@@ -1413,14 +1413,14 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
     }
 
     public class ApplayFilterFilesTask extends AsyncTask<Void, Void, Bitmap> {
-        int val_finalI = 0;
+        int position = 0;
 
         /**
          * The value is the tapped adapter position. 0 means the original image.
          */
-        public ApplayFilterFilesTask(int val_finalI) {
+        public ApplayFilterFilesTask(int position) {
 
-            this.val_finalI = val_finalI;
+            this.position = position;
         }
 
         @Override
@@ -1436,14 +1436,14 @@ public class EditActivity extends LocalActivity implements SeekBar.OnSeekBarChan
 
                 // Position 0 is the unfiltered choice. It reuses original_img as it is and does
                 // not run GPUImage.
-                if (val_finalI == 0) {
+                if (position == 0) {
                     filtered_img = original_img;
                 } else {
                     // Filter positions are shifted by one against the lookup drawables: position 1
                     // loads "lookup0" and position 3 loads "lookup2". The resource is found by
                     // name at run time, so renaming or removing a lookup drawable breaks only that
                     // entry.
-                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (val_finalI - 1), "drawable", getPackageName())));
+                    filter.setBitmap(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("lookup" + (position - 1), "drawable", getPackageName())));
                     // Each filter starts from original_img and not from the last filtered result,
                     // so picking filters one after another replaces the effect and never stacks
                     // them.

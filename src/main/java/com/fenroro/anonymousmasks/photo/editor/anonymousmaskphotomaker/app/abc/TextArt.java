@@ -53,7 +53,7 @@ import java.util.ArrayList;
 public class TextArt extends LocalActivity {
 
     String TAG = "TextArt";
-    FontsDwnload FontsdOwnloadFromServerAsync;
+    FontsDwnload fontsDownload;
 
     ImageView img_back, img_save;
     RelativeLayout textviewLayout;
@@ -174,8 +174,8 @@ public class TextArt extends LocalActivity {
         // keeps the other two values.
         color_seek_bar_shadow.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
-                shadowColor = i;
+            public void onColorChangeListener(int color) {
+                shadowColor = color;
                 txt_main.setShadowLayer(shadowRadius,
                         shadowOffset,
                         shadowOffset,
@@ -188,12 +188,12 @@ public class TextArt extends LocalActivity {
         color_seek_bar = findViewById(R.id.color_seek_bar);
         color_seek_bar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i) {
+            public void onColorChangeListener(int color) {
                 // The bar edits color1 while the first swatch is active, otherwise color2.
                 if (isSingleColor) {
-                    color1 = i;
+                    color1 = color;
                 } else {
-                    color2 = i;
+                    color2 = color;
                 }
 
                 // With useSameColor set, color2 is kept but not drawn until the checkbox is
@@ -329,7 +329,7 @@ public class TextArt extends LocalActivity {
             // completion addFont rescans the folder and rebuilds the gallery.
             if (fontAdapter.getItem(position).font.equals("more")) {
                 if (Utils.isInternetConnected(getActivity())) {
-                    FontsdOwnloadFromServerAsync = new FontsDwnload(getActivity(), "fonts", true, new FontsDwnload.OnTaskStateListner() {
+                    fontsDownload = new FontsDwnload(getActivity(), "fonts", true, new FontsDwnload.OnTaskStateListner() {
                         @Override
                         public void onTaskStarted() {
                         }
@@ -347,7 +347,7 @@ public class TextArt extends LocalActivity {
                         public void onTaskFail() {
                         }
                     });
-                    FontsdOwnloadFromServerAsync.execute();
+                    fontsDownload.execute();
                 } else {
                     alert.showNointernetSettingDialog(getActivity(), getString(R.string.connection_title), getString(R.string.connection_not_available));
                 }
@@ -430,19 +430,19 @@ public class TextArt extends LocalActivity {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             // One listener serves all four bars, told apart by view id.
             switch (seekBar.getId()) {
                 case R.id.seekBar:
-                    textSize = i;
+                    textSize = progress;
                     // Bar progress is the size in sp directly, so progress 0 gives size 0.
                     txt_main.setTextSize(textSize);
                     break;
                 case R.id.shadwoXYSeekBar:
                     // Integer division maps progress to an offset centred on zero: 0 gives -10, 50
                     // gives 0, 100 gives 10, and 7 gives 1 - 10 = -9.
-                    shadowOffset = (i/5)-10;
+                    shadowOffset = (progress/5)-10;
                     Log.e(TAG, "TextAha--"+shadowOffset);
                     txt_main.setShadowLayer(shadowRadius,
                             shadowOffset,
@@ -453,7 +453,7 @@ public class TextArt extends LocalActivity {
                 case R.id.shadowRadiosSeekBar:
                     // Progress 100 gives radius 20 and anything under 5 gives 0, which removes the
                     // shadow.
-                    shadowRadius = (i/5);
+                    shadowRadius = (progress/5);
                     Log.e(TAG, "TextAha--"+shadowRadius);
                     txt_main.setShadowLayer(shadowRadius,
                             shadowOffset,
@@ -465,7 +465,7 @@ public class TextArt extends LocalActivity {
                     try {
                         // Progress is read as percent opacity, e.g. 50 gives alpha 0.5; it fades
                         // the whole view including the shadow.
-                        txt_main.setAlpha(i/100f);
+                        txt_main.setAlpha(progress/100f);
                     }catch (Exception e){
                         Debug.PrintException(e);
                     }

@@ -31,7 +31,7 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
         /**
          * First argument is the adapter position of the tapped item; the second is always 1 here.
          */
-        void onStickerSelectListener(int i, int i2);
+        void onStickerSelectListener(int position, int type);
     }
 
     public Adapter_Emoji(ArrayList<String> videoList, Context context, StickerSelectListener stickerSelectListener) {
@@ -41,15 +41,15 @@ public class Adapter_Emoji extends RecyclerView.Adapter<Adapter_Emoji.StickerVie
     }
 
     @Override
-    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StickerViewHolder(context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.frames_item, viewGroup, false));
     }
 
 
 
     @Override
-    public void onBindViewHolder(final StickerViewHolder stickerViewHolder, int i) {
-        // The position is read from the holder at bind time instead of using the parameter i.
+    public void onBindViewHolder(final StickerViewHolder stickerViewHolder, int position) {
+        // The position is read from the holder at bind time instead of using the position parameter.
         Glide.with(context).load(videoList.get(stickerViewHolder.getAdapterPosition())).centerInside().into(stickerViewHolder.img);
 
         stickerViewHolder.img.setOnClickListener(new View.OnClickListener() {

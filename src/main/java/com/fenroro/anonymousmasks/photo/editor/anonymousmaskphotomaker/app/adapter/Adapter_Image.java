@@ -28,7 +28,7 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
         /**
          * Second argument is the action: 1 image tap, 2 share, 3 download, 4 delete.
          */
-        void onVideoSelectListener(int i, int i2);
+        void onVideoSelectListener(int pos, int type);
     }
 
     public Adapter_Image(List<String> videoList, Context context, VideoSelectListener videoSelectListener) {
@@ -38,14 +38,14 @@ public class Adapter_Image extends RecyclerView.Adapter<Adapter_Image.VideoViewH
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges, viewGroup, false));
     }
 
 
 
     @Override
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int i) {
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int position) {
         // Download is always hidden in this adapter, so action 3 cannot be triggered from the UI
         // even though its listener is set.
         videoViewHolder.ll_download.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
         /**
          * Second argument is the action: 1 image tap, 2 share, 3 download, 4 delete.
          */
-        void onVideoSelectListener(int i, int i2);
+        void onVideoSelectListener(int pos, int type);
     }
 
     public Adapter_State_Image(List<String> videoList, Context context, VideoSelectListener videoSelectListener) {
@@ -38,14 +38,14 @@ public class Adapter_State_Image extends RecyclerView.Adapter<Adapter_State_Imag
     }
 
     @Override
-    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(context, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_imges, viewGroup, false));
     }
 
 
 
     @Override
-    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int i) {
+    public void onBindViewHolder(final VideoViewHolder videoViewHolder, int position) {
         // Delete is always hidden here, so action 4 never reaches the listener from the UI.
         videoViewHolder.ll_delete.setVisibility(View.GONE);
         // Every "_o" in the stored string becomes "_t" before loading, e.g. "a_o.jpg" loads

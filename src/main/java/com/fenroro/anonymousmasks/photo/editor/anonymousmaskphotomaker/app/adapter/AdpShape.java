@@ -37,15 +37,15 @@ public class AdpShape extends RecyclerView.Adapter<AdpShape.MyView> {
         this.mContext = context;
     }
 
-    public MyView onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyView onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyView(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_echo, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyView myView, int i) {
+    public void onBindViewHolder(MyView myView, int position) {
         // The list entry is appended to the asset URI string, so each entry must be a bare file
         // name under shape/. Glide skips both the memory and disk cache here, so every bind
         // reloads the asset.
-        Glide.with(this.mContext).load(Uri.parse("file:///android_asset/shape/") + this.list.get(i)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.mipmap.ic_launcher).into(myView.img);
+        Glide.with(this.mContext).load(Uri.parse("file:///android_asset/shape/") + this.list.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.mipmap.ic_launcher).into(myView.img);
     }
 
     public int getItemCount() {

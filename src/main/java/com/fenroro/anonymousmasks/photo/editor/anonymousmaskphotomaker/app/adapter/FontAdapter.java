@@ -44,12 +44,12 @@ public final class FontAdapter extends BaseAdapter {
     return data.size();
   }
 
-  public FontModel getItem(int i) {
-    return data.get(i);
+  public FontModel getItem(int position) {
+    return data.get(position);
   }
 
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
   /**
@@ -66,7 +66,7 @@ public final class FontAdapter extends BaseAdapter {
     notifyDataSetChanged();
   }
 
-  public View getView(int i, View view, ViewGroup viewGroup) {
+  public View getView(int position, View view, ViewGroup viewGroup) {
     ViewHolder viewHolder;
     // Rows are reused through the tag holder; a new row is inflated only when convertView is null.
     if (view == null) {
@@ -82,7 +82,7 @@ public final class FontAdapter extends BaseAdapter {
     try {
       // Text is reset first because recycled rows may still show "Download More".
       viewHolder.txt_font_style.setText("Abc");
-      if (data.get(i).font.equals("more")) {
+      if (data.get(position).font.equals("more")) {
         // The other branch sets the line count and text size back to the row's own.
         viewHolder.txt_font_style.setLines(2);
         viewHolder.txt_font_style.setText("Download \n More");
@@ -92,11 +92,11 @@ public final class FontAdapter extends BaseAdapter {
         // earlier typeface.
         viewHolder.txt_font_style.setLines(1);
         viewHolder.txt_font_style.setTextSize(22);
-        viewHolder.txt_font_style.setTypeface(Typeface.createFromFile(data.get(i).font));
+        viewHolder.txt_font_style.setTypeface(Typeface.createFromFile(data.get(position).font));
       }
 
       // Both colours are set so recycled rows do not keep an old selection.
-      if (data.get(i).isSelected) {
+      if (data.get(position).isSelected) {
         viewHolder.ll_bg.setBackgroundColor(mContext.getResources().getColor(R.color.colorAccent));
       } else {
         viewHolder.ll_bg.setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimary));

@@ -49,7 +49,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
     }
 
     public interface EffectItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public NewBrushAdapter(Activity activity, ArrayList<String> arrayList) {
@@ -62,13 +62,13 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
         this.clickListener = effectItemClickListener;
     }
 
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_item_brush, viewGroup, false));
     }
 
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
-        String str = this.filters_res.get(i);
-        System.out.println("emoji_path......................" + str);
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
+        String path = this.filters_res.get(position);
+        System.out.println("emoji_path......................" + path);
         try {
             // Clearing the image first keeps a recycled row from showing the previous brush while
             // Glide loads.
@@ -76,7 +76,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
             myViewHolder.iv_main_gallery.setImageBitmap(null);
             // Each entry must be a parseable URI string; a load failure is caught and logged
             // without changing the row.
-            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(i))).placeholder(R.drawable.bg_frame_broder).into(myViewHolder.iv_main_gallery);
+            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.drawable.bg_frame_broder).into(myViewHolder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }
