@@ -76,7 +76,7 @@ public class NewBrushAdapter extends RecyclerView.Adapter<NewBrushAdapter.MyView
             myViewHolder.iv_main_gallery.setImageBitmap(null);
             // Each entry must be a parseable URI string; a load failure is caught and logged
             // without changing the row.
-            Glide.with(this.mContext).load(Uri.parse(this.filters_res.get(position))).placeholder(R.drawable.bg_frame_broder).into(myViewHolder.iv_main_gallery);
+            Glide.with(this.mContext).load(Uri.parse(path)).placeholder(R.drawable.bg_frame_broder).into(myViewHolder.iv_main_gallery);
         } catch (Exception e) {
             Debug.PrintException(e);
         }
