@@ -409,9 +409,7 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
         // else hides the ad area.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         } else if (ChangeConstants.B_type == 3) {
             // alternate between AdMob and ADX banners
             ChangeConstants.adcountADSBanner++;
@@ -428,9 +426,7 @@ public class IdeaWall extends LocalActivity implements View.OnClickListener {
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }
     }
 

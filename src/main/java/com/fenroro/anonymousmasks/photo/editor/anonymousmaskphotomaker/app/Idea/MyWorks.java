@@ -226,15 +226,13 @@ public class MyWorks extends LocalActivity  implements Adapter_Image.VideoSelect
         ll_ad = findViewById(R.id.ll_ad);
         frmAdView=findViewById(R.id.frmAdView);
         // With adtype 0 LoadContent has already run here, so the B_type 4 and default branches
-        // call it only for adtype 1.
+        // call it a second time, which loadflag makes a no-op.
         if (adtype == 0) {
             LoadContent();
         }
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }else if (ChangeConstants.B_type == 3) {
             // With B_type 3 the counter alternates the networks: an even count uses AdMob, an odd
             // count uses Ad Manager. For example, counts 1, 2, 3 give Ad Manager, AdMob, Ad
@@ -251,9 +249,7 @@ public class MyWorks extends LocalActivity  implements Adapter_Image.VideoSelect
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }
     }
 

@@ -467,13 +467,11 @@ public class FrameEffect extends LocalActivity {
         }
         // B_type: 4 means no banner, 3 alternates between networks on each call (even goes to
         // AdMob, odd to Ad Manager), 2 means Ad Manager only, and 1 means AdMob only. Any other
-        // value also hides the slot. Cases 4 and other call LoadContent only for type 1, as type 0
-        // has already called it.
+        // value also hides the slot. With type 0, cases 4 and other call LoadContent a second
+        // time, which loadflag makes a no-op.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            if (aLoadtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
             if (ChangeConstants.adcountADSBanner % 2 == 0) {
@@ -487,9 +485,7 @@ public class FrameEffect extends LocalActivity {
             LoadAdmobBanner(aLoadtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            if (aLoadtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }
     }
 

@@ -387,16 +387,14 @@ public class PaintBrush extends LocalActivity {
     private void LoadGoogleBanner(final int adtype) {
         ll_ad = findViewById(R.id.ll_ad);
         frmAdView = findViewById(R.id.frmAdView);
-        // In background mode the content is shown before the banner type is checked, so the
-        // branches below call LoadContent only for the loader type.
+        // In background mode the content is shown before the banner type is checked. The later
+        // LoadContent calls are then no-ops because of loadflag.
         if (adtype == 0) {
             LoadContent();
         }
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
             // Type 3 alternates between the two networks on each call using a shared counter: even
@@ -414,9 +412,7 @@ public class PaintBrush extends LocalActivity {
             // An unknown banner type behaves like type 4: no ad is shown and the content is shown
             // directly.
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }
     }
 

@@ -171,7 +171,7 @@ public class SharePhoto extends LocalActivity {
         ll_ad = findViewById(R.id.ll_ad);
         frmAdView = findViewById(R.id.frmAdView);
         // For type 0 content is wired here first; the type 4 and unknown-type branches below call
-        // LoadContent only for type 1, so it runs once either way.
+        // LoadContent again, which loadflag makes a no-op.
         if (adtype == 0) {
             LoadContent();
         }
@@ -180,9 +180,7 @@ public class SharePhoto extends LocalActivity {
         // alternates networks, 2 uses Ad Manager only, 1 uses AdMob only.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
 
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
@@ -199,9 +197,7 @@ public class SharePhoto extends LocalActivity {
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }
     }
 

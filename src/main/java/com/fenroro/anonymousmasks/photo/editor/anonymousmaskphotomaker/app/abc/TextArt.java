@@ -753,9 +753,7 @@ public class TextArt extends LocalActivity {
         // shared counter, 4 or anything else no banner.
         if (ChangeConstants.B_type == 4) {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         } else if (ChangeConstants.B_type == 3) {
             ChangeConstants.adcountADSBanner++;
             if (ChangeConstants.adcountADSBanner % 2 == 0) {
@@ -769,9 +767,7 @@ public class TextArt extends LocalActivity {
             LoadAdmobBanner(adtype);
         } else {
             ll_ad.setVisibility(View.GONE);
-            if (adtype == 1) {
-                LoadContent();
-            }
+            LoadContent();
         }
     }
 
